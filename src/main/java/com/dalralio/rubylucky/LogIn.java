@@ -1,0 +1,103 @@
+package com.dalralio.rubylucky;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class LogIn extends AppCompatActivity {
+
+    EditText phoneValueLabel, passValueLabel;
+    TextView titleLabel, phoneTitleLabel, passTitleLabel;
+    Button logInBtn;
+    String loadedLang;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_log_in);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        titleLabel = (TextView) findViewById(R.id.titleLabel);
+        phoneTitleLabel = (TextView) findViewById(R.id.phoneTitleLabel);
+        phoneValueLabel = (EditText) findViewById(R.id.phoneValueLabel);
+        passTitleLabel = (TextView) findViewById(R.id.passTitleLabel);
+        passValueLabel = (EditText) findViewById(R.id.passValueLabel);
+        logInBtn = (Button) findViewById(R.id.logInBtn);
+        //Load pos_language database
+        loadedLang = "mmu";
+        try {
+            SQLiteDatabase myDatabase = openOrCreateDatabase(
+                    "Rblucky", MODE_PRIVATE, null);
+            Cursor resultSet = myDatabase.rawQuery("SELECT * FROM pos_language",null);
+            if(resultSet.getCount() > 0){
+                if (resultSet.moveToFirst()){
+                    do {
+                        loadedLang = resultSet.getString(0);
+                    }while (resultSet.moveToNext());
+                }
+            }
+            resultSet.close();
+            myDatabase.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        //Set ViewLabel on language
+        if(loadedLang.equals("mmz")){
+            Typeface customfont=Typeface.createFromAsset(getApplicationContext().getAssets(),"zawgyi_one.ttf");
+            SpannableString s = new SpannableString("\u1021\u1031\u1000\u102c\u1004\u1039\u1037\u101e\u102d\u102f\u1094 \u101d\u1004\u1039\u1019\u100a\u1039");
+            s.setSpan(new CustomTypefaceSpan("", customfont), 0, s.length(),
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            this.setTitle(s);
+            titleLabel.setTypeface(customfont);
+            phoneTitleLabel.setTypeface(customfont);
+            passTitleLabel.setTypeface(customfont);
+            logInBtn.setTypeface(customfont);
+            titleLabel.setText("\u1021\u1031\u1000\u102c\u1004\u1039\u1037\u101e\u102d\u102f\u1094 \u101d\u1004\u1039\u1019\u100a\u1039");
+            phoneTitleLabel.setText(" \u1016\u102f\u1014\u1039\u1038\u1014\u1036\u1015\u102b\u1010\u1039 (09 \u1015\u102b\u1011\u100a\u1039\u1037\u1031\u1015\u1038\u1015\u102b)");
+            passTitleLabel.setText(" \u101c\u103d\u103a\u1033\u102d\u1094\u101d\u103d\u1000\u1039");
+            logInBtn.setText("\u101d\u1004\u1039\u1019\u100a\u1039");
+        }else if(loadedLang.equals("eng")){
+            Typeface customfont=Typeface.createFromAsset(getApplicationContext().getAssets(),"archivo_narrow.ttf");
+            SpannableString s = new SpannableString("Log In");
+            s.setSpan(new CustomTypefaceSpan("", customfont), 0, s.length(),
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            this.setTitle(s);
+            titleLabel.setTypeface(customfont);
+            phoneTitleLabel.setTypeface(customfont);
+            passTitleLabel.setTypeface(customfont);
+            logInBtn.setTypeface(customfont);
+            titleLabel.setText("Log In");
+            phoneTitleLabel.setText(" Phone Number");
+            passTitleLabel.setText(" Password");
+            logInBtn.setText("Log In");
+        }else{
+            Typeface customfont=Typeface.createFromAsset(getApplicationContext().getAssets(),"pyidaungsu.ttf");
+            SpannableString s = new SpannableString("\u1021\u1000\u1031\u102c\u1004\u1037\u103a\u101e\u102d\u102f\u1037 \u101d\u1004\u103a\u1019\u100a\u103a");
+            s.setSpan(new CustomTypefaceSpan("", customfont), 0, s.length(),
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            this.setTitle(s);
+            titleLabel.setTypeface(customfont);
+            phoneTitleLabel.setTypeface(customfont);
+            passTitleLabel.setTypeface(customfont);
+            logInBtn.setTypeface(customfont);
+            titleLabel.setText("\u1021\u1000\u1031\u102c\u1004\u1037\u103a\u101e\u102d\u102f\u1037 \u101d\u1004\u103a\u1019\u100a\u103a");
+            phoneTitleLabel.setText(" \u1016\u102f\u1014\u103a\u1038\u1014\u1036\u1015\u102b\u1010\u103a (09 \u1015\u102b\u1011\u100a\u1037\u103a\u1015\u1031\u1038\u1015\u102b)");
+            passTitleLabel.setText(" \u101c\u103b\u103e\u102d\u102f\u1037\u101d\u103e\u1000\u103a");
+            logInBtn.setText("\u101d\u1004\u103a\u1019\u100a\u103a");
+        }
+    }
+    public void logInBtnAction(View view) {
+        Intent nextPage = new Intent(LogIn.this, LogInChooseTwoThree.class);
+        startActivity(nextPage);
+    }
+}
