@@ -331,8 +331,44 @@ public class General extends AppCompatActivity {
     }
 
     /**
-     * Bound to the delete button from the layout; it currently does nothing.
+     * Bound to the delete button from the layout: deletes the sold data whose ordered_date lies
+     * from the first date to the second, both included.
      */
     public void deleteBtnAction(View view) {
+        String dateFrom = dateFromLabel.getText().toString();
+        String dateTo = dateToLabel.getText().toString();
+        if(dateFrom.equals("") || dateTo.equals("")) {
+            if(loadedLang.equals("mmz")) {
+                Toast.makeText(this, "\u1043\u101c\u1036\u102f\u1038 \u1011\u102d\u102f\u1038\u101b\u1014\u1039 \u101b\u1000\u1039\u1005\u103c\u1032 \u1031\u101b\u103c\u1038\u1001\u103a\u101a\u1039\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            } else if(loadedLang.equals("eng")) {
+                Toast.makeText(this, "Choose the date!", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(this, "\u1043\u101c\u102f\u1036\u1038 \u1011\u102d\u102f\u1038\u101b\u1014\u103a \u101b\u1000\u103a\u1005\u103d\u1032 \u101b\u103d\u1031\u1038\u1001\u103b\u101a\u103a\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        MySpinnerDialog alartDialog = new MySpinnerDialog();
+        alartDialog.show(fragmentManager, "");
+        alartDialog.setCancelable(false);
+        try{
+            SQLiteDatabase mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            String[] soldTables = {"three_order", "three_order_desc", "three_order_item", "three_order_commi_prize", "three_order_customer_commi_prize"};
+            for (String soldTable : soldTables) {
+                mydb.delete(soldTable, "ordered_date >= ? AND ordered_date <= ?", new String[]{dateFrom, dateTo});
+            }
+            mydb.close();
+            alartDialog.dismiss();
+
+            if(loadedLang.equals("mmz")) {
+                Toast.makeText(this, "\u1016\u103a\u1000\u1039\u103b\u1015\u102e\u1038\u1015\u102b\u103b\u1015\u102e\u104b", Toast.LENGTH_SHORT).show();
+            } else if(loadedLang.equals("eng")) {
+                Toast.makeText(this, "Successfully deleted the sold data.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, "\u1016\u103b\u1000\u103a\u1015\u103c\u102e\u1038\u1015\u102b\u1015\u103c\u102e\u104b", Toast.LENGTH_SHORT).show();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
     }
 }

@@ -12,7 +12,8 @@ import java.util.ArrayList;
  */
 public class GlobalVariable extends Application {
 
-    private String apiUrl = "https://api.example/appdata/load/";
+    /** The system property rubylucky.api points the app at another server, such as a local stand-in. */
+    private String apiUrl = System.getProperty("rubylucky.api", "https://api.example/appdata/load/");
     private ArrayList<ThreeNumberObj> threeNumberList = new ArrayList<ThreeNumberObj>();
     /**
      * "0" is the value used when no customer has been selected.

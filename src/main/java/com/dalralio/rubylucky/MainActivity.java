@@ -41,6 +41,38 @@ public class MainActivity extends AppCompatActivity {
         zawgyiBtn = findViewById(R.id.zawgyiBtn);
         unicodeBtn = findViewById(R.id.unicodeBtn);
 
+        //create the seller's tables if not exist
+        try {
+            SQLiteDatabase myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS pos_language "
+                    + "(name VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS session "
+                    + "(user_id VARCHAR, user_fullname VARCHAR, user_phone VARCHAR, user_plan_id VARCHAR, user_plan_enddate VARCHAR, user_license_code VARCHAR, user_am_lock VARCHAR, user_pm_lock VARCHAR, user_am_commission VARCHAR, user_pm_commission VARCHAR, user_am_lucky_percent VARCHAR, user_pm_lucky_percent VARCHAR, user_three_lock VARCHAR, user_three_commission VARCHAR, user_three_main_percent VARCHAR, user_three_other_percent VARCHAR, user_created_datetime VARCHAR, user_nor_ps VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS login_logs "
+                    + "(server_id VARCHAR, user_id VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS sessionselected "
+                    + "(selected_date VARCHAR, selected_period VARCHAR, selected_th_status VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS general_options "
+                    + "(name VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS three_customer "
+                    + "(customer_id VARCHAR, customer_name VARCHAR, customer_phone VARCHAR, customer_commi VARCHAR, customer_main_prize VARCHAR, customer_other_prize VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS three_lucky "
+                    + "(ordered_date VARCHAR, lucky_number VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS three_order "
+                    + "(order_id VARCHAR, order_number VARCHAR, ordered_date VARCHAR, grandTotal VARCHAR, created_user_id VARCHAR, created_datetime VARCHAR, customer_id VARCHAR, status VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS three_order_desc "
+                    + "(desc_id VARCHAR, order_id VARCHAR, description VARCHAR, amount VARCHAR, ordered_date VARCHAR, created_user_id VARCHAR, created_datetime VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS three_order_item "
+                    + "(item_id VARCHAR, order_id VARCHAR, desc_id VARCHAR, product_code VARCHAR, amount VARCHAR, ordered_date VARCHAR, created_user_id VARCHAR, created_datetime VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS three_order_commi_prize "
+                    + "(commi_prize_id VARCHAR, ordered_date VARCHAR, commission VARCHAR, main_prize VARCHAR, other_prize VARCHAR)");
+            myDB.execSQL("CREATE TABLE IF NOT EXISTS three_order_customer_commi_prize "
+                    + "(cust_commi_prize_id VARCHAR, ordered_date VARCHAR, cust_id VARCHAR, commission VARCHAR, main_prize VARCHAR, other_prize VARCHAR)");
+            myDB.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         // default language, overridden by the stored one
         loadedLang = "mmu";
         // Any failure here, such as a missing pos_language table on first run, is caught and

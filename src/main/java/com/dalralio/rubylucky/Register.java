@@ -503,6 +503,8 @@ public class Register extends AppCompatActivity {
                                     // The session row and the login_logs row are written in this
                                     // order before navigating. If an insert throws, the catch
                                     // skips the dismiss and the navigation that follow.
+                                    // Only one seller is signed in at a time.
+                                    myDB.execSQL("DELETE FROM session");
                                     myDB.insert("session", null, sesVal);
 
                                     ContentValues logValx = new ContentValues();
