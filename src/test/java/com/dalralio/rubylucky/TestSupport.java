@@ -1,0 +1,81 @@
+package com.dalralio.rubylucky;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the backend stand-in, the main looper and the host's part in starting screens. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the backend stand-in on a free port of 127.0.0.1 with the given data file and points
+     * the app at it; call it before the Application is made (in @BeforeClass).
+     */
+    public static HttpServer startBackend(File data) throws IOException {
+        HttpServer server = backend.BackendServer.start(0, data);
+        System.setProperty("rubylucky.api", "http://127.0.0.1:" + server.getAddress().getPort() + "/appdata/load/");
+        return server;
+    }
+
+    /** The same with data of the test's own, given as the data file's JSON text. */
+    public static HttpServer startBackend(String json) throws IOException {
+        File data = File.createTempFile("backend", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return startBackend(data);
+    }
+
+    /** Robolectric's media player knows no file: give it one, so that MediaPlayer.create(R.raw.x) loads. */
+    public static void allowSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** Runs what other threads posted to the main looper until done, or fails after the timeout. */
+    public static void idleMainUntil(BooleanSupplier done, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The host's part: starts the activity that the given one asked for, or returns null if none. */
+    public static Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
