@@ -4,12 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -77,5 +81,34 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A registered seller (user 1, 3D lock threeLock as HH:mm:ss) who chose the 3D date
+     * (yyyy-MM-dd): MainActivity makes the tables, then the session and sessionselected rows are
+     * written as Register and LogInThreeSelectDate write them.
+     */
+    public static void signInSeller(String date, String threeLock) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+        String[][] session = {{"user_id", "1"}, {"user_fullname", "Ko Aung"}, {"user_phone", "0911111111"},
+                {"user_plan_id", "0"}, {"user_plan_enddate", "2099-01-01 00:00:00"}, {"user_license_code", ""},
+                {"user_am_lock", "11:30:00"}, {"user_pm_lock", "15:30:00"}, {"user_am_commission", "10"},
+                {"user_pm_commission", "10"}, {"user_am_lucky_percent", "80"}, {"user_pm_lucky_percent", "80"},
+                {"user_three_lock", threeLock}, {"user_three_commission", "10"}, {"user_three_main_percent", "500"},
+                {"user_three_other_percent", "10"}, {"user_created_datetime", "2026-01-01 00:00:00"}, {"user_nor_ps", "secret"}};
+        ContentValues values = new ContentValues();
+        for (String[] column : session) {
+            values.put(column[0], column[1]);
+        }
+        db.delete("session", null, null);
+        db.insert("session", null, values);
+        values = new ContentValues();
+        values.put("selected_date", date);
+        values.put("selected_period", "");
+        values.put("selected_th_status", "3");
+        db.delete("sessionselected", null, null);
+        db.insert("sessionselected", null, values);
+        db.close();
     }
 }
