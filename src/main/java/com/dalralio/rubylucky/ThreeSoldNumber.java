@@ -316,6 +316,11 @@ public class ThreeSoldNumber extends AppCompatActivity {
 
         try {
 
+            // "Get Break Down": with an amount in breakValueLabel, only the numbers sold over it are
+            // kept, each with the part over it; an empty field keeps all 1000.
+            String breakStr = breakValueLabel.getText().toString();
+            Double breakAmt = breakStr.length() > 0 ? Double.parseDouble(breakStr) : null;
+
             SQLiteDatabase db = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
 
             // This builds exactly 1000 rows, codes 000 to 999, zero-padded to three characters to
@@ -348,6 +353,12 @@ public class ThreeSoldNumber extends AppCompatActivity {
                 }
 
                 cursor.close();
+                if (breakAmt != null) {
+                    if (totalAmt <= breakAmt) {
+                        continue;
+                    }
+                    totalAmt -= breakAmt;
+                }
                 totalAllPro += totalAmt;
 
                 // The amount is stored as a rounded whole-number string, because getView parses it
@@ -413,6 +424,8 @@ public class ThreeSoldNumber extends AppCompatActivity {
 
     public void searchBreakBtnAction(View view) {
         hideSoftKeyboard();
+        populatedata();
+        searchView.setQuery("", false);
     }
     public void hideSoftKeyboard() {
         if(getCurrentFocus()!=null) {
