@@ -1041,10 +1041,10 @@ public class ThreesellFragment extends Fragment {
                                     String secondOpt;
                                     String thirdOpt;
 
-                                    // Without an R both amounts are the text after "=". thirdOpt
-                                    // then goes unused because the arrangement step requires
-                                    // opt1rmv > 6.
-                                    if (opt1rmv == -1) {
+                                    // Without an R after "=" both amounts are the text after "=".
+                                    // thirdOpt then goes unused because the arrangement step
+                                    // requires opt1rmv > 6; an R before "=" fails the digit check.
+                                    if (opt1rmv < opt1) {
                                         secondOpt = localKeyInValue.substring((opt1 + 1));
                                         thirdOpt = localKeyInValue.substring((opt1 + 1));
                                     } else {
@@ -1135,6 +1135,7 @@ public class ThreesellFragment extends Fragment {
 
                                                                     if (chkIdentical == 4) {
                                                                         wrongKeyInAlert();
+                                                                        return;
                                                                     } else if (chkIdentical == 1) {
 
                                                                         String arr2nd[] = {char1st+char2nd+char3rd, char1st+char3rd+char2nd,char3rd+char1st+char2nd};
