@@ -355,7 +355,7 @@ public class ThreeReceiptDetailEdit extends AppCompatActivity {
                                 // order, not reduced by the deleted amounts. Column 4 is the item
                                 // amount. For example, items of 500 and 1,000 left give "1500".
                                 // With no items left, the total is "0".
-                                Cursor itemCursor = db.rawQuery("SELECT * FROM three_order_item WHERE order_id = ?", new String[]{String.valueOf(orderId)});
+                                Cursor itemCursor = db.rawQuery("SELECT * FROM three_order_item WHERE order_id = ? AND ordered_date = ?", new String[]{String.valueOf(orderId), String.valueOf(playDate)});
                                 Double grandTotalDouble = 0.0;
                                 if (itemCursor.getCount() > 0) {
                                     if (itemCursor.moveToFirst()) {
@@ -373,8 +373,8 @@ public class ThreeReceiptDetailEdit extends AppCompatActivity {
                                 Log.e("Upd Grand", grandTotalStr);
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("grandTotal", grandTotalStr);
-                                // The update matches on order_id alone, not on ordered_date.
-                                db.update("three_order", contentValues, "order_id = ?", new String[]{String.valueOf(orderId)});
+                                // Order ids restart on each date, so the update matches the play date too.
+                                db.update("three_order", contentValues, "order_id = ? AND ordered_date = ?", new String[]{String.valueOf(orderId), String.valueOf(playDate)});
 
                                 // The button is re-enabled and the spinner dismissed only on
                                 // success. If an exception is thrown, both stay as they are.
