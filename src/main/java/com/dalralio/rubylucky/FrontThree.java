@@ -238,9 +238,9 @@ public class FrontThree extends Fragment {
             call.enqueue(new Callback<RetroThreeLucky>() {
                 @Override
                 public void onResponse(Call<RetroThreeLucky> call, Response<RetroThreeLucky> response) {
-                    // A non-2xx response posts no handler, so the refresh spinner keeps turning.
+                    // A non-2xx response ends as a failure does: the spinner stops, the rows stay.
                     if (!response.isSuccessful()) {
-
+                        onFailure(call, new retrofit2.HttpException(response));
                     } else {
                         RetroThreeLucky retroThreeLucky = response.body();
                         String status = retroThreeLucky.getStatus();

@@ -197,7 +197,7 @@ public class FrontThreeHotNumber extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<RetroThreeHot> call, Response<RetroThreeHot> response) {
                     if (!response.isSuccessful()) {
-
+                        onFailure(call, new retrofit2.HttpException(response));
                     } else {
                         RetroThreeHot retrofitThreeHot = response.body();
                         String status = retrofitThreeHot.getStatus();
