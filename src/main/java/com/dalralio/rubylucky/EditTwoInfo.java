@@ -341,7 +341,7 @@ public class EditTwoInfo extends AppCompatActivity {
             // language choice as onCreate.
             if(isNetworkAvailable()){
                 FragmentManager mFragmentManager = getSupportFragmentManager();
-                // The spinner cannot be cancelled by the user. Only onResponse dismisses it.
+                // The spinner cannot be cancelled by the user. Either listener dismisses it.
                 final MySpinnerDialog mySpin = new MySpinnerDialog();
                 mySpin.show(mFragmentManager, "");
                 mySpin.setCancelable(false);
@@ -428,6 +428,7 @@ public class EditTwoInfo extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            mySpin.dismiss();
                             error.printStackTrace();
                         }
                     });
