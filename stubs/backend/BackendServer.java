@@ -228,14 +228,7 @@ public class BackendServer implements HttpHandler {
         reply.put("twoDeHotPeriod", s(hot.period));
         reply.put("twoDeHotDay", s(hot.day));
         reply.put("twoDeHotDtm", hotStamp(hot.created));
-        List<Map<String, Object>> numbers = new ArrayList<Map<String, Object>>();
-        for (String n : list(hot.numbers)) {
-            Map<String, Object> row = new LinkedHashMap<String, Object>();
-            row.put("hnHotId", s(hot.id));
-            row.put("hnNumb", s(n));
-            numbers.add(row);
-        }
-        reply.put("twodehotlist", numbers);
+        reply.put("twodehotlist", hotNumbers(hot, "hnHotId", "hnNumb"));
         return reply;
     }
 
@@ -245,15 +238,20 @@ public class BackendServer implements HttpHandler {
         reply.put("thrDeHotDate", hotDate(hot.date));
         reply.put("thrDeHotDay", s(hot.day));
         reply.put("thrDeHotDtm", hotStamp(hot.created));
+        reply.put("thrdehotlist", hotNumbers(hot, "thrHotId", "thrHotNumb"));
+        return reply;
+    }
+
+    /** The numbers of a hot set, each row with the set's id under idKey and the number under numberKey. */
+    private static List<Map<String, Object>> hotNumbers(Hot hot, String idKey, String numberKey) {
         List<Map<String, Object>> numbers = new ArrayList<Map<String, Object>>();
         for (String n : list(hot.numbers)) {
             Map<String, Object> row = new LinkedHashMap<String, Object>();
-            row.put("thrHotId", s(hot.id));
-            row.put("thrHotNumb", s(n));
+            row.put(idKey, s(hot.id));
+            row.put(numberKey, s(n));
             numbers.add(row);
         }
-        reply.put("thrdehotlist", numbers);
-        return reply;
+        return numbers;
     }
 
     private static Map<String, Object> twoRow(TwoD d) {
