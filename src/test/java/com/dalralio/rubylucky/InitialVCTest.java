@@ -1,15 +1,14 @@
 package com.dalralio.rubylucky;
 
+import static com.dalralio.rubylucky.TestSupport.idle;
+import static com.dalralio.rubylucky.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,17 +27,12 @@ public class InitialVCTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         InitialVC initial = Robolectric.buildActivity(InitialVC.class).setup().get();
-        SQLiteDatabase db = app.openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
-        Cursor c = db.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name IN ('pos_language','threede','twode','twode_play','set_holiday','twode_hot','twode_hot_number','twode_multiple','threede_hot','threede_hot_number')", null);
-        c.moveToFirst();
-        assertEquals(10, c.getInt(0));
-        c.close();
-        db.close();
+        assertEquals("10", rows("SELECT count(*) FROM sqlite_master WHERE type='table' AND name IN ('pos_language','threede','twode','twode_play','set_holiday','twode_hot','twode_hot_number','twode_multiple','threede_hot','threede_hot_number')"));
 
         Intent next = shadowOf(initial).getNextStartedActivity();
         assertEquals(FrontDashboard.class.getName(), next.getComponent().getClassName());
         FrontDashboard dashboard = Robolectric.buildActivity(FrontDashboard.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.flFragment);
         assertTrue(shown instanceof FrontTwo);
     }

@@ -1,5 +1,9 @@
 package com.dalralio.rubylucky;
 
+import static com.dalralio.rubylucky.TestSupport.idle;
+import static com.dalralio.rubylucky.TestSupport.row;
+import static com.dalralio.rubylucky.TestSupport.rows;
+import static com.dalralio.rubylucky.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -32,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -101,22 +102,22 @@ public class ResultsViewerTest {
         TestSupport.idleMainUntil(() -> shadowOf(initial).peekNextStartedActivity() != null, 10000);
 
         assertEquals(FrontDashboard.class.getName(), shadowOf(initial).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("2026-12-14 am Mon 17 1|2026-12-14 pm Mon 06 1|2026-12-15 am Tue 75 1",
+        assertEquals("2026-12-14|am|Mon|17|1;2026-12-14|pm|Mon|06|1;2026-12-15|am|Tue|75|1",
                 rows("SELECT play_date, play_period, play_day, lucky_number, category FROM twode ORDER BY play_date, play_period"));
-        assertEquals("2026-12-14 am 1,459.91 63,887.80 2026-12-14 12:01:00|2026-12-14 pm 1,409.50 57,566.79 2026-12-14 16:30:00|2026-12-15 am 1,435.17 18,145.36 2026-12-15 12:01:00",
+        assertEquals("2026-12-14|am|1,459.91|63,887.80|2026-12-14 12:01:00;2026-12-14|pm|1,409.50|57,566.79|2026-12-14 16:30:00;2026-12-15|am|1,435.17|18,145.36|2026-12-15 12:01:00",
                 rows("SELECT play_date, play_period, set_set, set_value, set_server_time FROM twode_multiple ORDER BY play_date, play_period"));
-        assertEquals("941 2026-12-01 Tue 1|062 2026-12-16 Wed 0", rows("SELECT number, play_date, play_day, status FROM threede ORDER BY play_date"));
-        assertEquals("15 15/Dec/2026 pm Tue 15/Dec/2026 13:00:00", rows("SELECT * FROM twode_hot"));
-        assertEquals("15 27|15 72", rows("SELECT * FROM twode_hot_number"));
-        assertEquals("9 16/Dec/2026 Wed 10/Dec/2026 09:00:00", rows("SELECT * FROM threede_hot"));
-        assertEquals("9 123|9 456", rows("SELECT * FROM threede_hot_number"));
-        assertEquals("2026-12-10 Constitution Day 2026|2026-12-31 New Year Eve 2026", rows("SELECT * FROM set_holiday"));
+        assertEquals("941|2026-12-01|Tue|1;062|2026-12-16|Wed|0", rows("SELECT number, play_date, play_day, status FROM threede ORDER BY play_date"));
+        assertEquals("15|15/Dec/2026|pm|Tue|15/Dec/2026 13:00:00", rows("SELECT * FROM twode_hot"));
+        assertEquals("15|27;15|72", rows("SELECT * FROM twode_hot_number"));
+        assertEquals("9|16/Dec/2026|Wed|10/Dec/2026 09:00:00", rows("SELECT * FROM threede_hot"));
+        assertEquals("9|123;9|456", rows("SELECT * FROM threede_hot_number"));
+        assertEquals("2026-12-10|Constitution Day|2026;2026-12-31|New Year Eve|2026", rows("SELECT * FROM set_holiday"));
 
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         TestSupport.idleMainUntil(() -> tokenCalls.contains("{\"deviceToken\":\"" + token + "\"}"), 5000);
         // The Timer's first run, 1 s after the start, stores the draw in play.
         TestSupport.idleMainUntil(() -> rows("SELECT * FROM twode_play").equals(
-                "2026-12-15 pm Tue 86 1,414.08 51,376.83 2026-12-15 16:21:40 16:21:40 0"), 5000);
+                "2026-12-15|pm|Tue|86|1,414.08|51,376.83|2026-12-15 16:21:40|16:21:40|0"), 5000);
     }
 
     @Test
@@ -239,23 +240,6 @@ public class ResultsViewerTest {
         }
     }
 
-    /** The rows of a query on the app's database, columns joined by spaces, rows by "|". */
-    private static String rows(String sql) {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = db.rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                out.append(out.length() > 0 ? "|" : "");
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    out.append(i > 0 ? " " : "").append(c.getString(i));
-                }
-            }
-        } finally {
-            db.close();
-        }
-        return out.toString();
-    }
-
     /** Starts the viewer as its launcher does, with this data, and opens the dashboard it asks for once the live draw is stored. */
     private static FrontDashboard openDashboard(String body) {
         write(body);
@@ -265,16 +249,8 @@ public class ResultsViewerTest {
     }
 
     private static Fragment shown(FrontDashboard dashboard) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.flFragment);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Selects a bottom tab, returns the fragment shown. */
@@ -291,7 +267,7 @@ public class ResultsViewerTest {
 
     /** Clicks a row of the list, returns the screen that it opens. */
     private static Activity click(Activity from, ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        list.performItemClick(row(list, position), position, 0);
         return TestSupport.startNext(from);
     }
 
@@ -299,7 +275,7 @@ public class ResultsViewerTest {
     private static String cells(ListView list, int... ids) {
         StringBuilder out = new StringBuilder();
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
-            View row = list.getAdapter().getView(position, null, list);
+            View row = row(list, position);
             out.append(position > 0 ? " | " : "");
             for (int i = 0; i < ids.length; i++) {
                 out.append(i > 0 ? " " : "").append(text(row, ids[i]));

@@ -1,5 +1,9 @@
 package com.dalralio.rubylucky;
 
+import static com.dalralio.rubylucky.TestSupport.db;
+import static com.dalralio.rubylucky.TestSupport.idle;
+import static com.dalralio.rubylucky.TestSupport.rows;
+import static com.dalralio.rubylucky.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +15,10 @@ import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalralio.rubylucky.ui.threesell.ThreesellFragment;
 
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,36 +53,13 @@ public class SellerAccountTest {
         db.close();
     }
 
-    static SQLiteDatabase db() {
-        return RuntimeEnvironment.getApplication().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
-    }
-
-    /** The rows of a query, each as "a|b|...". */
-    static String rows(String sql) {
-        SQLiteDatabase db = db();
-        Cursor c = db.rawQuery(sql, null);
-        StringBuilder out = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                out.append(i > 0 ? "|" : out.length() > 0 ? ";" : "").append(c.getString(i));
-            }
-        }
-        c.close();
-        db.close();
-        return out.toString();
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps a time field and sets the time in the picker that it opens. */
@@ -98,7 +75,7 @@ public class SellerAccountTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Registers a new seller through the Register screen; returns the screen it opens. */
@@ -204,7 +181,7 @@ public class SellerAccountTest {
     }
 
     private static void assertSellTab(Activity pos) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(((POS) pos).getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof ThreesellFragment);
     }
 

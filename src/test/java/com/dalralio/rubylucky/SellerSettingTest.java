@@ -4,21 +4,21 @@ import static com.dalralio.rubylucky.SellerAccountTest.click;
 import static com.dalralio.rubylucky.SellerAccountTest.english;
 import static com.dalralio.rubylucky.SellerAccountTest.pickDate;
 import static com.dalralio.rubylucky.SellerAccountTest.pickTime;
-import static com.dalralio.rubylucky.SellerAccountTest.rows;
-import static com.dalralio.rubylucky.SellerAccountTest.text;
 import static com.dalralio.rubylucky.SellerAccountTest.type;
+import static com.dalralio.rubylucky.TestSupport.db;
+import static com.dalralio.rubylucky.TestSupport.idle;
+import static com.dalralio.rubylucky.TestSupport.row;
+import static com.dalralio.rubylucky.TestSupport.rows;
+import static com.dalralio.rubylucky.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -49,7 +49,7 @@ public class SellerSettingTest {
     private static void registeredSeller(String mobile) {
         english();
         SellerAccountTest.register("Ko Aung", mobile);
-        SQLiteDatabase db = SellerAccountTest.db();
+        SQLiteDatabase db = db();
         ContentValues v = new ContentValues();
         v.put("selected_date", "2026-01-01");
         v.put("selected_period", "");
@@ -64,9 +64,9 @@ public class SellerSettingTest {
         if (pos == null) {
             pos = Robolectric.buildActivity(POS.class).setup().get();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((BottomNavigationView) pos.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.posSettingBtn);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return pos;
     }
 
@@ -76,7 +76,7 @@ public class SellerSettingTest {
     }
 
     private static String rowText(POS pos, int row) {
-        return ((TextView) settingList(pos).getAdapter().getView(row, null, null).findViewById(R.id.nameLabel)).getText().toString();
+        return text(row(settingList(pos), row), R.id.nameLabel);
     }
 
     private static Activity openRow(POS pos, int row) {
@@ -120,7 +120,7 @@ public class SellerSettingTest {
         TestSupport.signInSeller("2026-01-01", "15:30:00");
         english();
         String[] tables = {"three_order", "three_order_desc", "three_order_item", "three_order_commi_prize", "three_order_customer_commi_prize"};
-        SQLiteDatabase db = SellerAccountTest.db();
+        SQLiteDatabase db = db();
         for (String table : tables) {
             for (String date : new String[]{"2026-01-01", "2026-01-16", "2026-02-01"}) {
                 ContentValues v = new ContentValues();

@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: the backend stand-in, the main looper and the host's part in starting screens. */
+/** What the tests share: the backend stand-in, the app's database, the main looper, views and the host's part in starting screens. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -51,6 +55,11 @@ public final class TestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs what other threads posted to the main looper until done, or fails after the timeout. */
     public static void idleMainUntil(BooleanSupplier done, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;
@@ -58,7 +67,7 @@ public final class TestSupport {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -66,6 +75,42 @@ public final class TestSupport {
                 return;
             }
         }
+    }
+
+    /** The app's database "Rblucky"; the caller closes it. */
+    public static SQLiteDatabase db() {
+        return RuntimeEnvironment.getApplication().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+    }
+
+    /** The rows of a query on the app's database, columns joined by "|", rows by ";". */
+    public static String rows(String sql, String... args) {
+        SQLiteDatabase db = db();
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = db.rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    out.append(i > 0 ? "|" : c.isFirst() ? "" : ";").append(c.getString(i));
+                }
+            }
+        } finally {
+            db.close();
+        }
+        return out.toString();
+    }
+
+    /** The text of the TextView with this id in the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the activity's window. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The view of a list's row as its adapter makes it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** The host's part: starts the activity that the given one asked for, or returns null if none. */
@@ -90,7 +135,7 @@ public final class TestSupport {
      */
     public static void signInSeller(String date, String threeLock) {
         Robolectric.buildActivity(MainActivity.class).setup();
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+        SQLiteDatabase db = db();
         String[][] session = {{"user_id", "1"}, {"user_fullname", "Ko Aung"}, {"user_phone", "0911111111"},
                 {"user_plan_id", "0"}, {"user_plan_enddate", "2099-01-01 00:00:00"}, {"user_license_code", ""},
                 {"user_am_lock", "11:30:00"}, {"user_pm_lock", "15:30:00"}, {"user_am_commission", "10"},

@@ -1,5 +1,9 @@
 package com.dalralio.rubylucky;
 
+import static com.dalralio.rubylucky.TestSupport.db;
+import static com.dalralio.rubylucky.TestSupport.idle;
+import static com.dalralio.rubylucky.TestSupport.row;
+import static com.dalralio.rubylucky.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +13,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +51,7 @@ public class ThreeSellMenuTest {
     public void signIn() {
         TestSupport.allowSounds();
         TestSupport.signInSeller(DATE, "23:59:00");
-        db = RuntimeEnvironment.getApplication().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+        db = db();
         db.execSQL("INSERT INTO pos_language VALUES (?)", new Object[]{"eng"});
     }
 
@@ -72,10 +72,6 @@ public class ThreeSellMenuTest {
         db.execSQL("INSERT INTO three_order_item VALUES (?,?,?,?,?,?,?,?)", new Object[]{id, orderId, id, code, amount, date, "1", date + " 14:30:00"});
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private POS pos() {
         posController = Robolectric.buildActivity(POS.class).setup();
         idle();
@@ -88,20 +84,8 @@ public class ThreeSellMenuTest {
         return (T) TestSupport.startNext(pos);
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static int color(ListView list, int position) {
         return ((ColorDrawable) row(list, position).getBackground()).getColor();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The alert dialog in front; the dismissed spinner dialogs are left aside. */

@@ -1,5 +1,9 @@
 package com.dalralio.rubylucky;
 
+import static com.dalralio.rubylucky.TestSupport.db;
+import static com.dalralio.rubylucky.TestSupport.idle;
+import static com.dalralio.rubylucky.TestSupport.row;
+import static com.dalralio.rubylucky.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,29 +64,6 @@ public class ThreeSellTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    private static SQLiteDatabase db() {
-        return RuntimeEnvironment.getApplication().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
-    }
-
-    private static String query(String sql, String... args) {
-        SQLiteDatabase db = db();
-        Cursor c = db.rawQuery(sql, args);
-        StringBuilder rows = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                rows.append(i == 0 ? "" : "|").append(c.getString(i));
-            }
-            rows.append(c.isLast() ? "" : "\n");
-        }
-        c.close();
-        db.close();
-        return rows.toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Signs the seller in for the date and lock time, in English, and opens POS on the sell tab. */
     private void openSell(String date, String lock) {
         TestSupport.signInSeller(date, lock);
@@ -102,7 +80,7 @@ public class ThreeSellTest {
     }
 
     private String text(int id) {
-        return ((TextView) sell.findViewById(id)).getText().toString();
+        return TestSupport.text(sell, id);
     }
 
     private void click(int id) {
@@ -119,12 +97,6 @@ public class ThreeSellTest {
     private void save(String entry) {
         key(entry);
         click(R.id.saveBtn);
-    }
-
-    private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(position);
     }
 
     /** The message of the latest dialog shown, the wait spinner left aside. */
@@ -176,7 +148,7 @@ public class ThreeSellTest {
         save("456100");
         assertEquals("Total : (400)", text(R.id.sendBtn));
         View newest = row(sell.findViewById(R.id.listView), 0);
-        assertEquals("456100", ((TextView) newest.findViewById(R.id.paymentNameLabel)).getText().toString());
+        assertEquals("456100", TestSupport.text(newest, R.id.paymentNameLabel));
         assertEquals("", text(R.id.inputTextLabel));
 
         save("789120");
@@ -210,21 +182,21 @@ public class ThreeSellTest {
         save("456100");
         send();
         assertEquals("Successfully opened new voucher. Voucher Number: #1", ShadowToast.getTextOfLatestToast());
-        assertEquals("1|1|" + date + "|400|1", query("SELECT order_id, order_number, ordered_date, grandTotal, created_user_id FROM three_order"));
-        assertEquals("7|1", query("SELECT customer_id, status FROM three_order"));
-        assertEquals("1|1|123R50|300\n2|1|456100|100", query("SELECT desc_id, order_id, description, amount FROM three_order_desc ORDER BY ABS(desc_id)"));
-        assertEquals("6|300|1", query("SELECT count(*), sum(amount), count(DISTINCT desc_id) FROM three_order_item WHERE desc_id = '1'"));
-        assertEquals("456|100", query("SELECT product_code, amount FROM three_order_item WHERE desc_id = '2'"));
-        assertEquals("1|" + date + "|10|500|10", query("SELECT * FROM three_order_commi_prize"));
-        assertEquals("1|" + date + "|7|15|550|12", query("SELECT * FROM three_order_customer_commi_prize"));
+        assertEquals("1|1|" + date + "|400|1", rows("SELECT order_id, order_number, ordered_date, grandTotal, created_user_id FROM three_order"));
+        assertEquals("7|1", rows("SELECT customer_id, status FROM three_order"));
+        assertEquals("1|1|123R50|300;2|1|456100|100", rows("SELECT desc_id, order_id, description, amount FROM three_order_desc ORDER BY ABS(desc_id)"));
+        assertEquals("6|300|1", rows("SELECT count(*), sum(amount), count(DISTINCT desc_id) FROM three_order_item WHERE desc_id = '1'"));
+        assertEquals("456|100", rows("SELECT product_code, amount FROM three_order_item WHERE desc_id = '2'"));
+        assertEquals("1|" + date + "|10|500|10", rows("SELECT * FROM three_order_commi_prize"));
+        assertEquals("1|" + date + "|7|15|550|12", rows("SELECT * FROM three_order_customer_commi_prize"));
         assertEquals("Total : (0)", text(R.id.sendBtn));
         assertEquals("Customer: -", text(R.id.custNameLabel));
 
         // The next voucher of the date is #2; the date's seller snapshot is written once.
         save("789100");
         send();
-        assertEquals("2|2|0", query("SELECT order_id, order_number, customer_id FROM three_order WHERE grandTotal = '100'"));
-        assertEquals("1", query("SELECT count(*) FROM three_order_commi_prize"));
+        assertEquals("2|2|0", rows("SELECT order_id, order_number, customer_id FROM three_order WHERE grandTotal = '100'"));
+        assertEquals("1", rows("SELECT count(*) FROM three_order_commi_prize"));
     }
 
     // The entry forms: each gives its numbers, amounts, total and label.
@@ -284,13 +256,13 @@ public class ThreeSellTest {
             openSell(session[0], session[1]);
             send();
             assertEquals(session[0] + " " + session[1], "Over date time to open voucher!", dialogMessage());
-            assertEquals("0", query("SELECT count(*) FROM three_order"));
+            assertEquals("0", rows("SELECT count(*) FROM three_order"));
         }
         assertEquals(1, pending().size());
 
         openSell(day(0), "23:59:59");
         send();
-        assertEquals("1|" + day(0), query("SELECT order_number, ordered_date FROM three_order"));
+        assertEquals("1|" + day(0), rows("SELECT order_number, ordered_date FROM three_order"));
     }
 
     /** Makes a voucher on the date through the sell tab. */
@@ -344,7 +316,7 @@ public class ThreeSellTest {
         assertTrue(edit.isFinishing());
         detail.pause().resume();
         assertEquals("Grand Total: 100 kyat", total.getText().toString());
-        assertEquals("456|100", query("SELECT product_code, amount FROM three_order_item WHERE order_id = '1'"));
+        assertEquals("456|100", rows("SELECT product_code, amount FROM three_order_item WHERE order_id = '1'"));
         pos.pause().resume();
         idle();
         assertEquals("Total Amount: 300 kyat", text(R.id.allTotalLabel));
@@ -360,7 +332,7 @@ public class ThreeSellTest {
         ThreeReceiptDetail detail = (ThreeReceiptDetail) TestSupport.startNext(pos.get());
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.editItem));
         deleteLine((ThreeReceiptDetailEdit) TestSupport.startNext(detail), 1);
-        assertEquals("100", query("SELECT grandTotal FROM three_order WHERE ordered_date = ?", day(1)));
-        assertEquals("100", query("SELECT grandTotal FROM three_order WHERE ordered_date = ?", day(2)));
+        assertEquals("100", rows("SELECT grandTotal FROM three_order WHERE ordered_date = ?", day(1)));
+        assertEquals("100", rows("SELECT grandTotal FROM three_order WHERE ordered_date = ?", day(2)));
     }
 }
