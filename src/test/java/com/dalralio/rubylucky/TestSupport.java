@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the backend stand-in, the app's database, the main looper, views and the host's part in starting screens. */
@@ -40,14 +38,6 @@ public final class TestSupport {
         HttpServer server = backend.BackendServer.start(0, data);
         System.setProperty("rubylucky.api", "http://127.0.0.1:" + server.getAddress().getPort() + "/appdata/load/");
         return server;
-    }
-
-    /** The same with data of the test's own, given as the data file's JSON text. */
-    public static HttpServer startBackend(String json) throws IOException {
-        File data = File.createTempFile("backend", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        return startBackend(data);
     }
 
     /** Robolectric's media player knows no file: give it one, so that MediaPlayer.create(R.raw.x) loads. */
