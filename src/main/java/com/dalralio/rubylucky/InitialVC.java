@@ -234,14 +234,15 @@ public class InitialVC extends AppCompatActivity {
         {
             // first build twoD three D database
             try {
-                // Opened before the request is sent and closed inside the callback only when the
-                // status is "success", so the handle outlives this try block and any exception
-                // thrown in the callback escapes this catch.
+                // Opened before the request is sent and closed inside the callback whatever the
+                // answer, so the handle outlives this try block and any exception thrown in the
+                // callback escapes this catch.
                 SQLiteDatabase myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
                 jsonPlaceHolderApi.getLoadOpen().enqueue(new Callback<RetroLoadOpen>() {
                     @Override
                     public void onResponse(Call<RetroLoadOpen> call, Response<RetroLoadOpen> response) {
                         if (!response.isSuccessful()) {
+                            onFailure(call, new retrofit2.HttpException(response));
                             return;
                         }
                         RetroLoadOpen post = response.body();
@@ -408,17 +409,22 @@ public class InitialVC extends AppCompatActivity {
                                 Log.e("Holiday",holidayDate);
                             }
                             myDB.close();
-                            // Dismissing the spinner and opening the dashboard happen only on a
-                            // "success" status; an HTTP error, a failure callback or any other
-                            // status leaves the spinner showing with setCancelable(false).
+                            // An HTTP error, a failure or any other status ends the same way in
+                            // onFailure: the dashboard opens with the stored results.
                             mySpin.dismiss();
                             goToFrontDashboard();
+                        }
+                        else
+                        {
+                            onFailure(call, new Exception(retroOpenApiError));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<RetroLoadOpen> call, Throwable t) {
-
+                        myDB.close();
+                        mySpin.dismiss();
+                        goToFrontDashboard();
                     }
                 });
             }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -97,7 +98,39 @@ public class LogIn extends AppCompatActivity {
         }
     }
     public void logInBtnAction(View view) {
-        Intent nextPage = new Intent(LogIn.this, LogInChooseTwoThree.class);
-        startActivity(nextPage);
+        String phone = phoneValueLabel.getText().toString();
+        if(phone.length() <= 0){
+            if(loadedLang.equals("mmz")) {
+                Toast.makeText(this, "\u1021\u101e\u1036\u102f\u1038\u103b\u1015\u1033\u1019\u100a\u1039\u1037 \u1016\u102f\u1014\u1039\u1038\u1014\u1036\u1015\u102b\u1010\u1039\u1000\u102d\u102f \u103b\u1016\u100a\u1039\u1037\u1005\u103c\u1000\u1039\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_SHORT).show();
+            }else if(loadedLang.equals("eng")) {
+                Toast.makeText(this, "Please enter your mobile number!", Toast.LENGTH_SHORT).show();
+            }else{
+                Toast.makeText(this, "\u1021\u101e\u102f\u1036\u1038\u1015\u103c\u102f\u1019\u100a\u1037\u103a \u1016\u102f\u1014\u103a\u1038\u1014\u1036\u1015\u102b\u1010\u103a\u1000\u102d\u102f \u1016\u103c\u100a\u1037\u103a\u1005\u103d\u1000\u103a\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        //the typed phone and password must match the stored session row
+        int matched = 0;
+        try {
+            SQLiteDatabase myDatabase = openOrCreateDatabase(
+                    "Rblucky", MODE_PRIVATE, null);
+            Cursor resultSet = myDatabase.rawQuery("SELECT * FROM session WHERE user_phone = ? AND user_nor_ps = ?",
+                    new String[]{phone, passValueLabel.getText().toString()});
+            matched = resultSet.getCount();
+            resultSet.close();
+            myDatabase.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if(matched > 0){
+            Intent nextPage = new Intent(LogIn.this, LogInChooseTwoThree.class);
+            startActivity(nextPage);
+        }else if(loadedLang.equals("mmz")){
+            Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+        }else if(loadedLang.equals("eng")){
+            Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+        }else{
+            Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalralio.rubylucky;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -184,6 +185,25 @@ public class MainActivity extends AppCompatActivity {
     public void registerAction(View view) {
         Intent registerPage = new Intent(this, Register.class);
         startActivity(registerPage);
+    }
+
+    /**
+     * Bound from the layout for englishBtn, zawgyiBtn and unicodeBtn: stores the chosen language as
+     * the one pos_language row, as Language does, and shows this screen again in it.
+     */
+    public void languageAction(View view) {
+        String languageValue = view.getId() == R.id.englishBtn ? "eng" : view.getId() == R.id.zawgyiBtn ? "mmz" : "mmu";
+        try {
+            SQLiteDatabase myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            myDB.execSQL("DELETE FROM pos_language");
+            ContentValues languageNameCV = new ContentValues();
+            languageNameCV.put("name", languageValue);
+            myDB.insert("pos_language", null, languageNameCV);
+            myDB.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        recreate();
     }
 
 

@@ -210,6 +210,15 @@ public class ResultsViewerTest {
         assertEquals("-- --", text(two, R.id.luckyNumbLabel) + " " + text(two, R.id.monAmLabel));
     }
 
+    /** A start whose load fails (a broken data file: the stand-in answers HTTP 500) opens the dashboard. */
+    @Test
+    public void failedStartOpensTheDashboard() {
+        write("'twod': [");
+        InitialVC initial = Robolectric.buildActivity(InitialVC.class).setup().get();
+        TestSupport.idleMainUntil(() -> shadowOf(initial).peekNextStartedActivity() != null, 5000);
+        assertEquals(FrontDashboard.class, TestSupport.startNext(initial).getClass());
+    }
+
     /** A failed refresh, by an HTTP error or with no network, stops the spinner and keeps what is stored. */
     @Test
     public void failedRefreshesStopTheSpinnerAndKeepStoredResults() {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,11 +147,30 @@ public class SellerAccountTest {
     }
 
     @Test
-    public void logInOpensTheChooser() {
+    public void logInOpensTheChooserOnlyForTheStoredPhoneAndPassword() {
         english();
+        register("Ko Aung", "0944444444");
         LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
         click(logIn, R.id.logInBtn);
+        assertEquals("Please enter your mobile number!", ShadowToast.getTextOfLatestToast());
+        type(logIn, R.id.phoneValueLabel, "0944444444");
+        type(logIn, R.id.passValueLabel, "pw2");
+        click(logIn, R.id.logInBtn);
+        assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(logIn).getNextStartedActivity());
+
+        type(logIn, R.id.passValueLabel, "pw1");
+        click(logIn, R.id.logInBtn);
         assertEquals(LogInChooseTwoThree.class, TestSupport.startNext(logIn).getClass());
+    }
+
+    @Test
+    public void languageButtonStoresItAndShowsTheWelcomeAgain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.englishBtn);
+        assertEquals("eng", rows("SELECT * FROM pos_language"));
+        MainActivity shown = main.get();
+        assertEquals("Welcome Log In", text(shown, R.id.welcomeLabel) + " " + text(shown, R.id.loginBtn));
     }
 
     @Test
