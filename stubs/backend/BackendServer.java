@@ -202,14 +202,7 @@ public class BackendServer implements HttpHandler {
     private Map<String, Object> twoEverySecond(Data data) {
         List<TwoD> draws = newestFirst(data.twod);
         TwoD live = draws.isEmpty() ? new TwoD() : draws.get(0);
-        Map<String, Object> reply = draws.isEmpty() ? status("nodata", "No 2D draw in the data file") : status("success", "");
-        reply.put("playDate", s(live.date));
-        reply.put("playPeriod", s(live.period));
-        reply.put("playDay", s(live.day));
-        reply.put("playLucky", s(live.lucky));
-        reply.put("playSet", s(live.set));
-        reply.put("playValue", s(live.value));
-        reply.put("playSetDtm", s(live.setTime));
+        Map<String, Object> reply = putDraw(draws.isEmpty() ? status("nodata", "No 2D draw in the data file") : status("success", ""), live);
         reply.put("playDtm", s(live.time));
         reply.put("fiStatus", draws.isEmpty() ? "" : live.finished ? "yes" : "no");
         return reply;
@@ -255,7 +248,13 @@ public class BackendServer implements HttpHandler {
     }
 
     private static Map<String, Object> twoRow(TwoD d) {
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        Map<String, Object> row = putDraw(new LinkedHashMap<String, Object>(), d);
+        row.put("playCreDtm", s(d.date) + " " + s(d.time));
+        return row;
+    }
+
+    /** The fields of a 2D draw that a finished row and the live draw share. */
+    private static Map<String, Object> putDraw(Map<String, Object> row, TwoD d) {
         row.put("playDate", s(d.date));
         row.put("playPeriod", s(d.period));
         row.put("playDay", s(d.day));
@@ -263,7 +262,6 @@ public class BackendServer implements HttpHandler {
         row.put("playSet", s(d.set));
         row.put("playValue", s(d.value));
         row.put("playSetDtm", s(d.setTime));
-        row.put("playCreDtm", s(d.date) + " " + s(d.time));
         return row;
     }
 
@@ -420,26 +418,17 @@ public class BackendServer implements HttpHandler {
     }
 
     private Map<String, Object> editTwoInfo(JsonObject in) {
-        Account a = accounts.get(str(in, "userId"));
-        Map<String, Object> reply;
-        if (a == null) {
-            reply = status("notexisterror", "No such user");
-            a = new Account();
-        } else {
-            try {
-                String amLock = lock(str(in, "amLock"));
-                String pmLock = lock(str(in, "pmLock"));
-                a.amLock = amLock;
-                a.pmLock = pmLock;
-                a.amCommi = str(in, "amCommi");
-                a.amLucky = str(in, "amLucky");
-                a.pmCommi = str(in, "pmCommi");
-                a.pmLucky = str(in, "pmLucky");
-                reply = status("success", "");
-            } catch (RuntimeException e) {
-                reply = status("tryagain", "Bad lock time: " + e.getMessage());
-            }
-        }
+        Account a = accounts.getOrDefault(str(in, "userId"), new Account());
+        Map<String, Object> reply = editInfo(a, () -> {
+            String amLock = lock(str(in, "amLock"));
+            String pmLock = lock(str(in, "pmLock"));
+            a.amLock = amLock;
+            a.pmLock = pmLock;
+            a.amCommi = str(in, "amCommi");
+            a.amLucky = str(in, "amLucky");
+            a.pmCommi = str(in, "pmCommi");
+            a.pmLucky = str(in, "pmLucky");
+        });
         reply.put("res_amLock", s(a.amLock));
         reply.put("res_amCommi", s(a.amCommi));
         reply.put("res_amLucky", s(a.amLucky));
@@ -450,27 +439,34 @@ public class BackendServer implements HttpHandler {
     }
 
     private Map<String, Object> editThreeInfo(JsonObject in) {
-        Account a = accounts.get(str(in, "userId"));
-        Map<String, Object> reply;
-        if (a == null) {
-            reply = status("notexisterror", "No such user");
-            a = new Account();
-        } else {
-            try {
-                a.threeLock = lock(str(in, "lockValue"));
-                a.threeCommi = str(in, "commiValue");
-                a.threeMain = str(in, "mainValue");
-                a.threeOther = str(in, "otherValue");
-                reply = status("success", "");
-            } catch (RuntimeException e) {
-                reply = status("tryagain", "Bad lock time: " + e.getMessage());
-            }
-        }
+        Account a = accounts.getOrDefault(str(in, "userId"), new Account());
+        Map<String, Object> reply = editInfo(a, () -> {
+            a.threeLock = lock(str(in, "lockValue"));
+            a.threeCommi = str(in, "commiValue");
+            a.threeMain = str(in, "mainValue");
+            a.threeOther = str(in, "otherValue");
+        });
         reply.put("resLock", s(a.threeLock));
         reply.put("resCommi", s(a.threeCommi));
         reply.put("resMain", s(a.threeMain));
         reply.put("resOther", s(a.threeOther));
         return reply;
+    }
+
+    /**
+     * Runs change on a stored account (a blank one, without userId, is no such user). A bad lock
+     * time stops the change and answers tryagain.
+     */
+    private static Map<String, Object> editInfo(Account a, Runnable change) {
+        if (a.userId == null) {
+            return status("notexisterror", "No such user");
+        }
+        try {
+            change.run();
+            return status("success", "");
+        } catch (RuntimeException e) {
+            return status("tryagain", "Bad lock time: " + e.getMessage());
+        }
     }
 
     private Account byMobile(String mobile) {
