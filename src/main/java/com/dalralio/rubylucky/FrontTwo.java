@@ -441,15 +441,14 @@ public class FrontTwo extends Fragment {
             Date wedDate1 = new Date();
             Date thuDate1 = new Date();
             Date friDate1 = new Date();
-            // All five parses share one try block. If the first to fail is Monday's, for example
-            // because it is empty, then Monday through Friday all keep new Date() and show today's
-            // date. Days parsed before the failure keep their real dates.
+            // All five parses share one try block. A day with no date (empty) is not parsed and
+            // keeps new Date(), today's date, so the other days still show their real dates.
             try {
-                monDate1 = sdf.parse(monAmDate);
-                tueDate1 = sdf.parse(tueAmDate);
-                wedDate1 = sdf.parse(wedAmDate);
-                thuDate1 = sdf.parse(thuAmDate);
-                friDate1 = sdf.parse(friAmDate);
+                monDate1 = monAmDate.length() > 0 ? sdf.parse(monAmDate) : monDate1;
+                tueDate1 = tueAmDate.length() > 0 ? sdf.parse(tueAmDate) : tueDate1;
+                wedDate1 = wedAmDate.length() > 0 ? sdf.parse(wedAmDate) : wedDate1;
+                thuDate1 = thuAmDate.length() > 0 ? sdf.parse(thuAmDate) : thuDate1;
+                friDate1 = friAmDate.length() > 0 ? sdf.parse(friAmDate) : friDate1;
             } catch (Exception ex){
                 ex.printStackTrace();
             }

@@ -195,6 +195,14 @@ public class ResultsViewerTest {
         }
     }
 
+    /** A week whose Monday has no morning draw: the later days still show their own dates. */
+    @Test
+    public void weekWithoutMondayMorningShowsEachDayItsDate() {
+        View two = shown(openDashboard(TWOD.replaceFirst("\\{'date':'2026-12-14','period':'am'[^}]*\\},", "") + "," + REST)).getView();
+        assertEquals("-- 06 15/Dec/2026 75", text(two, R.id.monAmLabel) + " " + text(two, R.id.monPmLabel) + " "
+                + text(two, R.id.tueDateLabel) + " " + text(two, R.id.tueAmLabel));
+    }
+
     /** A later start replaces the stored results, and a live poll answered other than "success" empties the live draw. */
     @Test
     public void restartWithoutDrawsEmptiesStoredAndLiveDraws() {
