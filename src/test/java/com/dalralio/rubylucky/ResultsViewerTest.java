@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +42,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -57,6 +61,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ResultsViewerTest {
 
     private static File data;
+    /** The base URL of a server that answers every call with a status other than "success". */
+    private static String errorApi;
     /** The bodies of updatetoken calls; the stand-in keeps tokens to itself, so the test answers that call. */
     private static final List<String> tokenCalls = new CopyOnWriteArrayList<String>();
 
@@ -87,6 +93,14 @@ public class ResultsViewerTest {
             }
             tokenCalls.add(body.toString("UTF-8"));
             byte[] reply = "{\"status\":\"success\",\"errorMsg\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        errorApi = System.getProperty("rubylucky.api").replace("/load/", "/error/");
+        server.createContext("/appdata/error/", exchange -> {
+            byte[] reply = "{\"status\":\"error\",\"errorMsg\":\"Try again later\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
@@ -218,13 +232,23 @@ public class ResultsViewerTest {
         assertEquals("-- --", text(two, R.id.luckyNumbLabel) + " " + text(two, R.id.monAmLabel));
     }
 
-    /** A start whose load fails (a broken data file: the stand-in answers HTTP 500) opens the dashboard. */
+    /**
+     * A start whose load fails opens the dashboard: an HTTP error (a broken data file: the stand-in
+     * answers HTTP 500), a refused connection while the network is up, or a status other than "success".
+     */
     @Test
-    public void failedStartOpensTheDashboard() {
+    public void failedStartOpensTheDashboard() throws Exception {
         write("'twod': [");
-        InitialVC initial = Robolectric.buildActivity(InitialVC.class).setup().get();
-        TestSupport.idleMainUntil(() -> shadowOf(initial).peekNextStartedActivity() != null, 5000);
-        assertEquals(FrontDashboard.class, TestSupport.startNext(initial).getClass());
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        Field apiUrl = GlobalVariable.class.getDeclaredField("apiUrl");
+        apiUrl.setAccessible(true);
+        for (String api : new String[]{System.getProperty("rubylucky.api"), "http://127.0.0.1:" + closed.getLocalPort() + "/appdata/load/", errorApi}) {
+            apiUrl.set(RuntimeEnvironment.getApplication(), api);
+            InitialVC initial = Robolectric.buildActivity(InitialVC.class).setup().get();
+            TestSupport.idleMainUntil(() -> shadowOf(initial).peekNextStartedActivity() != null, 5000);
+            assertEquals(FrontDashboard.class, TestSupport.startNext(initial).getClass());
+        }
     }
 
     /** A failed refresh, by an HTTP error or with no network, stops the spinner and keeps what is stored. */
