@@ -209,10 +209,8 @@ public class InitialVC extends AppCompatActivity {
                                         String todayWithTimeFormat = todayWithTime.format(callDateCurr.getTime());
                                         Log.e("API Refresh 2D Play",todayWithTimeFormat+" Lucky No.: "+playLucky);
                                     }
-                                    // The database is closed only inside the success branch, so a
-                                    // non-success status leaves this handle open.
-                                    myDB.close();
                                 }
+                                myDB.close();
                             }
                             catch(Exception e1)
                             {
