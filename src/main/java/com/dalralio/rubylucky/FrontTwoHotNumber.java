@@ -138,10 +138,12 @@ public class FrontTwoHotNumber extends AppCompatActivity {
         // Cleared first so each load replaces the previous numbers rather than adding to them.
         twoHNList.clear();
 
+        SQLiteDatabase mydatabase = null;
+        Cursor resultSet = null;
         try {
 
-            SQLiteDatabase mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
-            Cursor resultSet = mydatabase.rawQuery("SELECT * FROM twode_hot",null);
+            mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            resultSet = mydatabase.rawQuery("SELECT * FROM twode_hot",null);
             // The header is filled only when exactly one twode_hot row exists; zero or several
             // rows show the dashed placeholders and no numbers.
             if(resultSet.getCount() == 1) {
@@ -178,13 +180,16 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                 updTimeLabel.setText("Updated: --/---/---- --:--:--");
             }
 
-            resultSet.close();
-            // An exception before this point leaves the cursor and database unclosed, and the
-            // adapter is still set with whatever was collected.
-            mydatabase.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closed on an exception too; the adapter is still set with whatever was collected.
+            if (resultSet != null) {
+                resultSet.close();
+            }
+            if (mydatabase != null) {
+                mydatabase.close();
+            }
         }
 
 
@@ -318,10 +323,14 @@ public class FrontTwoHotNumber extends AppCompatActivity {
 
                     if (getStatus.equals("success")) {
 
+                        SQLiteDatabase mydatabase = null;
                         try {
 
                             // Insert into Two Hot
-                            SQLiteDatabase mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+                            mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+                            // One transaction: an error midway undoes the deletes, so the stored
+                            // record stays.
+                            mydatabase.beginTransaction();
 
                             // Delete twode_hot table
                             String sqlDelete1 = "DELETE FROM twode_hot";
@@ -363,6 +372,8 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                                     Log.e("Two D Hot Numb", setHnHotId + " :: " + setHnNumb);
                                 }
                             }
+                            mydatabase.setTransactionSuccessful();
+                            mydatabase.endTransaction();
 
                             // Closed before populatedata, which opens its own connection to read
                             // the new rows.
@@ -385,9 +396,16 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Successfully updated 2D Hot Number.", Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
-                            // If anything here throws, the spinner is not stopped by this branch
-                            // and keeps running.
+                            // The rewrite is undone, the database closed, and the spinner stops as
+                            // on a failure.
                             e.printStackTrace();
+                            if (mydatabase != null && mydatabase.isOpen()) {
+                                if (mydatabase.inTransaction()) {
+                                    mydatabase.endTransaction();
+                                }
+                                mydatabase.close();
+                            }
+                            onFailure(call, e);
                         }
 
                     } else {
