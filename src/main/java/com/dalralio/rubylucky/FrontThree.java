@@ -176,11 +176,13 @@ public class FrontThree extends Fragment {
         // Cleared before the query, so a failed query leaves an empty list instead of stale rows.
         threeList.clear();
 
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             // Create or Open Rblucky database
-            SQLiteDatabase db = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+            db = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
             // Read active rows from threede table, newest first
-            Cursor cursor = db.rawQuery("SELECT * FROM threede WHERE status = '1' ORDER BY created_datetime DESC", null);
+            cursor = db.rawQuery("SELECT * FROM threede WHERE status = '1' ORDER BY created_datetime DESC", null);
             // Columns are read by position: 0 is the number, 1 the play date, 2 the play day; a
             // change in column order breaks this mapping.
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -209,12 +211,16 @@ public class FrontThree extends Fragment {
                 }
                 while (cursor.moveToNext());
             }
-            // Cursor and database are closed only when no exception is thrown; the catch below
-            // leaves them open.
-            cursor.close();
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Cursor and database are closed on an exception too.
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         // A new adapter is set on every call because the list was refilled in place.
         FrontThreeAdapter frontThreeAdapter = new FrontThreeAdapter(getActivity(), R.layout.fragment_front_three_cell, threeList);
@@ -248,13 +254,15 @@ public class FrontThree extends Fragment {
                         // Only the "success" status rewrites local data; any other status keeps
                         // the current rows.
                         if (status.equals("success")) {
+                            SQLiteDatabase db = null;
                             try
                             {
                                 // Create or Open Rblucky database
-                                SQLiteDatabase db = getActivity().openOrCreateDatabase("Rblucky",
+                                db = getActivity().openOrCreateDatabase("Rblucky",
                                         Context.MODE_PRIVATE, null);
-                                // Everything is deleted before the inserts and no transaction is
-                                // used, so an error midway leaves the table partly filled.
+                                // Everything is deleted before the inserts, in one transaction, so
+                                // an error midway undoes the delete and the stored rows stay.
+                                db.beginTransaction();
                                 db.execSQL("DELETE FROM threede");
                                 // Get Values from Json
                                 ArrayList<RetroThreeLucky.threelist> threelist = retroThreeLucky.getThreelist();
@@ -275,6 +283,8 @@ public class FrontThree extends Fragment {
                                     db.insert("threede", null, cv);
                                     Log.e("Three Lucky ",threeNumb+" : "+threeDate+" : "+threeDay);
                                 }
+                                db.setTransactionSuccessful();
+                                db.endTransaction();
                                 db.close();
                                 // Redraws from the database, so the list shows exactly what was
                                 // stored, filtered by status.
@@ -290,9 +300,16 @@ public class FrontThree extends Fragment {
                             }
                             catch (Exception e)
                             {
-                                // An exception here skips the delayed handler, so the spinner
-                                // keeps turning.
+                                // The rewrite is undone, the database closed, and the spinner
+                                // stops as on a failure.
                                 e.printStackTrace();
+                                if (db != null && db.isOpen()) {
+                                    if (db.inTransaction()) {
+                                        db.endTransaction();
+                                    }
+                                    db.close();
+                                }
+                                onFailure(call, e);
                             }
                         } else {
                             new Handler().postDelayed(new Runnable() {

@@ -129,11 +129,13 @@ public class FrontThreeHotNumber extends AppCompatActivity {
 
         threeHNList.clear();
 
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             // Create or Open Rblucky database
-            SQLiteDatabase db = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+            db = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
             // Read the hot number header from threede_hot table
-            Cursor cursor = db.rawQuery("SELECT * FROM threede_hot", null);
+            cursor = db.rawQuery("SELECT * FROM threede_hot", null);
             // More than one header row is treated the same as none, so the loop below runs at most
             // once.
             if (cursor.getCount() == 1) {
@@ -168,11 +170,16 @@ public class FrontThreeHotNumber extends AppCompatActivity {
                 titleLabel.setText("--/---/---- (--)");
                 updTimeLabel.setText("Updated: --/---/---- --:--:--");
             }
-            // As in FrontThree, an exception skips these closes.
-            cursor.close();
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // As in FrontThree, these closes run on an exception too.
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         // The layout is reused from the 2D hot-number cell; it must contain eachNumbLabel.
         FrontThreeHotAdapter frontThreeHotAdapter = new FrontThreeHotAdapter(FrontThreeHotNumber.this, R.layout.fronttwohotnumb_cell, threeHNList);
@@ -207,11 +214,15 @@ public class FrontThreeHotNumber extends AppCompatActivity {
                         String thrDeHotDay = retrofitThreeHot.getThrDeHotDay();
                         String thrDeHotDtm = retrofitThreeHot.getThrDeHotDtm();
                         if (status.equals("success")) {
+                            SQLiteDatabase db = null;
                             try
                             {
                                 // Create or Open Rblucky database
-                                SQLiteDatabase db = openOrCreateDatabase("Rblucky",
+                                db = openOrCreateDatabase("Rblucky",
                                         Context.MODE_PRIVATE, null);
+                                // One transaction: an error midway undoes the deletes, so the
+                                // stored entry stays.
+                                db.beginTransaction();
                                 // Both tables are cleared before the id check, so a success with
                                 // an empty id leaves no stored entry and placeholders are shown.
                                 db.execSQL("DELETE FROM threede_hot");
@@ -245,6 +256,8 @@ public class FrontThreeHotNumber extends AppCompatActivity {
                                         Log.e("Thr Hot", thrHotId + " :: " + thrHotNumb);
                                     }
                                 }
+                                db.setTransactionSuccessful();
+                                db.endTransaction();
 
                                 db.close();
                                 populatedata();
@@ -257,9 +270,16 @@ public class FrontThreeHotNumber extends AppCompatActivity {
                             }
                             catch (Exception e)
                             {
-                                // An exception here skips the delayed handler, so the spinner
-                                // keeps turning.
+                                // The rewrite is undone, the database closed, and the spinner
+                                // stops as on a failure.
                                 e.printStackTrace();
+                                if (db != null && db.isOpen()) {
+                                    if (db.inTransaction()) {
+                                        db.endTransaction();
+                                    }
+                                    db.close();
+                                }
+                                onFailure(call, e);
                             }
                         } else {
                             new Handler().postDelayed(new Runnable() {
