@@ -107,12 +107,14 @@ public class FrontTwoDetail extends AppCompatActivity {
         // Cleared first so repeated resumes rebuild the list instead of appending duplicates.
         twoList.clear();
 
+        SQLiteDatabase mydatabase = null;
+        Cursor resultSet = null;
         try {
 
-            SQLiteDatabase mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             // DISTINCT gives one row per play_date even when several rows share it; dates come out
             // newest server time first.
-            Cursor resultSet = mydatabase.rawQuery("SELECT DISTINCT play_date FROM twode_multiple ORDER BY set_server_time DESC",null);
+            resultSet = mydatabase.rawQuery("SELECT DISTINCT play_date FROM twode_multiple ORDER BY set_server_time DESC",null);
 
             if(resultSet.getCount() > 0) {
                 if (resultSet.moveToFirst()) {
@@ -135,8 +137,8 @@ public class FrontTwoDetail extends AppCompatActivity {
                         String playDTMFinalFormat = DFOut.format(date);
 
                         String playDateFinal;
-                        // The am day stays empty unless exactly one am row exists, and that
-                        // emptiness decides below whether the date is listed.
+                        // The am day stays empty unless exactly one am row, or else one pm row,
+                        // exists, and that emptiness decides below whether the date is listed.
                         String getPlayAmDay = "";
                         String getPlayAmLucky = "";
                         String getPlayAmSet = "";
@@ -166,8 +168,7 @@ public class FrontTwoDetail extends AppCompatActivity {
                         }
                         resultSetAM.close();
 
-                        // The pm lookup does not read the day column; the label uses only the am
-                        // row's day.
+                        // The pm lookup reads the day column only when no single am row gave it.
                         Cursor resultSetPM = mydatabase.rawQuery("SELECT * FROM twode_multiple WHERE play_date = ? AND play_period = 'pm'", new String[]{String.valueOf(getPlayDate)});
                         if(resultSetPM.getCount() == 1) {
                             if (resultSetPM.moveToFirst()) {
@@ -176,6 +177,9 @@ public class FrontTwoDetail extends AppCompatActivity {
                                     getPlayPmLucky = resultSetPM.getString(3);
                                     getPlayPmSet = resultSetPM.getString(4);
                                     getPlayPmValue = resultSetPM.getString(5);
+                                    if (getPlayAmDay.length() == 0) {
+                                        getPlayAmDay = resultSetPM.getString(2);
+                                    }
 
                                 } while (resultSetPM.moveToNext());
                             }
@@ -186,8 +190,7 @@ public class FrontTwoDetail extends AppCompatActivity {
                         }
                         resultSetPM.close();
 
-                        // A date with no single am row is left out entirely, even when it has a pm
-                        // result.
+                        // A date with neither a single am row nor a single pm row is left out.
                         if(getPlayAmDay.length() > 0) {
                             playDateFinal = playDTMFinalFormat + " (" + getPlayAmDay + ")";
 
@@ -201,13 +204,16 @@ public class FrontTwoDetail extends AppCompatActivity {
                 }
             }
 
-            resultSet.close();
-            // Any exception before this point skips both closes, leaving the cursor and database
-            // open.
-            mydatabase.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Both are closed on an exception too.
+            if (resultSet != null) {
+                resultSet.close();
+            }
+            if (mydatabase != null) {
+                mydatabase.close();
+            }
         }
 
         // A new adapter is built on every refresh over the same list instance, so an empty list
