@@ -184,14 +184,16 @@ public class FrontTwo extends Fragment {
                 Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
-            // The interstitial is shown as soon as it loads, with no check of the fragment's
-            // state. A late load can therefore show it after the user has left this screen.
+            // The interstitial is shown as soon as it loads, but only while this screen is in
+            // front: a late load after the user has left it is not shown.
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
                 // Show the ad
-                interstitialAd.show();
+                if (isResumed()) {
+                    interstitialAd.show();
+                }
             }
 
             @Override
@@ -208,7 +210,7 @@ public class FrontTwo extends Fragment {
         };
 
         // This runs on every onCreateView, so each time the view is recreated another interstitial
-        // is requested and shown.
+        // is requested and shown while the screen is in front.
         interstitialAd.loadAd(
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
@@ -218,13 +220,16 @@ public class FrontTwo extends Fragment {
     }
 
     /**
-     * The banner is destroyed before super.onDestroy() so its resources are released while the
-     * fragment still exists. The interstitial is not destroyed here.
+     * The banner and the interstitial are destroyed before super.onDestroy() so their resources
+     * are released while the fragment still exists.
      */
     @Override
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -273,6 +278,8 @@ public class FrontTwo extends Fragment {
         super.onResume();
         Log.e("On Resume", "YES");
 
+        // A pause and resume without a stop left the next run posted: remove it, so one chain runs.
+        stop();
         mHandler.postDelayed(updateTask, 1000);
 
         loadWeekly();
@@ -293,8 +300,7 @@ public class FrontTwo extends Fragment {
     }
 
     /**
-     * This removes only callbacks that are still pending. A run already in progress can still post
-     * the next one, which onResume's post would then join.
+     * This removes only callbacks that are still pending; onResume calls it before its own post.
      */
     public void stop(){
         mHandler.removeCallbacks(updateTask);
@@ -308,9 +314,9 @@ public class FrontTwo extends Fragment {
      */
     public void loadWeekly(){
 
+        SQLiteDatabase db = null;
         try {
 
-            SQLiteDatabase db;
             // Mode 0 opens the database privately for this app, and it is created if missing. Each
             // call opens and closes its own handle.
             db = getActivity().openOrCreateDatabase("Rblucky", 0, null);
@@ -432,8 +438,6 @@ public class FrontTwo extends Fragment {
             }
             cur1Fritwo.close();
 
-            db.close();
-
             // The stored date must be yyyy-MM-dd.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date monDate1 = new Date();
@@ -528,6 +532,10 @@ public class FrontTwo extends Fragment {
 
         } catch (Exception ex){
             ex.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
 
     }
@@ -599,12 +607,13 @@ public class FrontTwo extends Fragment {
     private Runnable updateTask = new Runnable() {
         public void run() {
 
+            SQLiteDatabase db = null;
+            Cursor curTwo = null;
             try
             {
-                SQLiteDatabase db;
                 db = getActivity().openOrCreateDatabase("Rblucky", 0, null);
 
-                Cursor curTwo = db.rawQuery("SELECT * FROM twode_play", null);
+                curTwo = db.rawQuery("SELECT * FROM twode_play", null);
                 // If twode_play does not have exactly one row, nothing is shown and the poll
                 // simply runs again in 10 seconds.
                 if (curTwo.getCount() == 1) {
@@ -686,6 +695,8 @@ public class FrontTwo extends Fragment {
                             // AM row in twode with category '1', because the live row now
                             // describes only the PM draw.
                             if (playPeriodStr.equals("pm")) {
+                                // The morning draw is over, so its labels stop blinking.
+                                stopBlinkAm(amSetLabel,amValueLabel);
 
                                 // Exactly one matching row is required; otherwise the AM labels
                                 // keep whatever they already showed.
@@ -717,15 +728,20 @@ public class FrontTwo extends Fragment {
                     mHandler.postDelayed(updateTask, 10000);
                 }
 
-                // The cursor and database are closed only on the success path. An exception skips
-                // both closes.
-                curTwo.close();
-                db.close();
-
             }
             catch ( Exception e )
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                // The cursor and database are closed on an exception too.
+                if (curTwo != null) {
+                    curTwo.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
             }
         }
     };
