@@ -22,8 +22,9 @@ public class MySpinnerDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE,getTheme());
         d.setMessage("Please wait...");
         d.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // Cancelable false blocks the back key; the caller has to dismiss the fragment itself.
-        d.setCancelable(false);
+        // The fragment's flag, which DialogFragment applies to the dialog, so back cannot close it;
+        // the caller has to dismiss the fragment itself.
+        setCancelable(false);
         return d;
     }
 

@@ -20,6 +20,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.dalralio.rubylucky.ui.setting.SettingFragment;
@@ -254,8 +255,20 @@ public class SellerSettingTest {
         TestSupport.idleMainUntil(() -> !spinning(edit), 10000);
     }
 
-    private static boolean spinning(Activity a) {
-        for (Fragment f : ((EditTwoInfo) a).getSupportFragmentManager().getFragments()) {
+    @Test
+    public void spinnerIsNotClosedByBack() {
+        english();
+        General general = Robolectric.buildActivity(General.class).setup().get();
+        MySpinnerDialog spinner = new MySpinnerDialog();
+        spinner.show(general.getSupportFragmentManager(), "");
+        idle();
+        spinner.requireDialog().onBackPressed();
+        idle();
+        assertTrue(spinning(general));
+    }
+
+    private static boolean spinning(AppCompatActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof MySpinnerDialog) {
                 return true;
             }
