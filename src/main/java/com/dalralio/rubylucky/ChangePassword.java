@@ -150,6 +150,9 @@ public class ChangePassword extends AppCompatActivity {
                 final MySpinnerDialog mySpin = new MySpinnerDialog();
                 mySpin.show(spinDF, "");
                 mySpin.setCancelable(false);
+                // Stays false when session does not hold exactly one row or reading it fails; then
+                // nothing is sent, and the spinner is closed below.
+                boolean sent = false;
                 try {
                     final SQLiteDatabase myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
 
@@ -182,7 +185,6 @@ public class ChangePassword extends AppCompatActivity {
                                                     myDB.update("session", args,"user_id = "+userId, null);
 
                                                     newPassLabel.setText("");
-                                                    myDB.close();
 
                                                     //alert
                                                     if(loadedLang.equals("mmz")){
@@ -237,17 +239,22 @@ public class ChangePassword extends AppCompatActivity {
                                             catch (Exception ex){
                                                 ex.printStackTrace();
                                             }
+                                            finally {
+                                                myDB.close();
+                                            }
                                         }
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             mySpin.dismiss();
+                                            myDB.close();
                                             error.printStackTrace();
                                         }
                                     });
                                     MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                                     queue.add(MyStringRequest);
+                                    sent = true;
 
                                 }
                                 catch (Exception e) {
@@ -258,9 +265,24 @@ public class ChangePassword extends AppCompatActivity {
                         }
                     }
                     mycc.close();
+                    if(!sent){
+                        myDB.close();
+                    }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                }
+                if(!sent){
+                    mySpin.dismiss();
+                    if(loadedLang.equals("mmz")){
+                        Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                    }
+                    else if(loadedLang.equals("eng")){
+                        Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+                    }
+                    else{
+                        Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                    }
                 }
 
             }

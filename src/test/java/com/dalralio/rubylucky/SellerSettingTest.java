@@ -11,6 +11,7 @@ import static com.dalralio.rubylucky.TestSupport.row;
 import static com.dalralio.rubylucky.TestSupport.rows;
 import static com.dalralio.rubylucky.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -222,6 +223,14 @@ public class SellerSettingTest {
         awaitToast("Successfully updated new password.");
         assertEquals("pw9", rows("SELECT user_nor_ps FROM session"));
         assertEquals("", text(change, R.id.newPassLabel));
+
+        SQLiteDatabase db = db();
+        db.delete("session", null, null);
+        db.close();
+        type(change, R.id.newPassLabel, "pw10");
+        click(change, R.id.submitBtn);
+        assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinning((AppCompatActivity) change));
     }
 
     @Test
