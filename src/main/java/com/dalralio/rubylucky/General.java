@@ -263,8 +263,9 @@ public class General extends AppCompatActivity {
         MySpinnerDialog alartDialog = new MySpinnerDialog();
         alartDialog.show(fragmentManager, "");
         alartDialog.setCancelable(false);
+        SQLiteDatabase mydb = null;
         try{
-            SQLiteDatabase mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
 
             // Clearing the table first keeps it at one row, so readers that take the last row get
             // this value.
@@ -276,8 +277,6 @@ public class General extends AppCompatActivity {
             mydb.insert("general_options", null, cv);
 
             mydb.close();
-            // The spinner is dismissed only on success; if an exception is thrown it stays open,
-            // and because it cannot be cancelled it blocks the screen.
             alartDialog.dismiss();
 
             if(loadedLang.equals("mmz")) {
@@ -292,6 +291,15 @@ public class General extends AppCompatActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (mydb != null) mydb.close();
+            alartDialog.dismiss();
+            if(loadedLang.equals("mmz")) {
+                Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            } else if(loadedLang.equals("eng")) {
+                Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -351,8 +359,9 @@ public class General extends AppCompatActivity {
         MySpinnerDialog alartDialog = new MySpinnerDialog();
         alartDialog.show(fragmentManager, "");
         alartDialog.setCancelable(false);
+        SQLiteDatabase mydb = null;
         try{
-            SQLiteDatabase mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             String[] soldTables = {"three_order", "three_order_desc", "three_order_item", "three_order_commi_prize", "three_order_customer_commi_prize"};
             for (String soldTable : soldTables) {
                 mydb.delete(soldTable, "ordered_date >= ? AND ordered_date <= ?", new String[]{dateFrom, dateTo});
@@ -369,6 +378,15 @@ public class General extends AppCompatActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (mydb != null) mydb.close();
+            alartDialog.dismiss();
+            if(loadedLang.equals("mmz")) {
+                Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            } else if(loadedLang.equals("eng")) {
+                Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -115,6 +115,13 @@ public class SellerSettingTest {
         assertEquals("Successfully changed Keypad Option.", ShadowToast.getTextOfLatestToast());
         assertEquals("v", rows("SELECT * FROM general_options"));
         assertTrue(checked(openRow(pos, 0), R.id.gVibrate));
+
+        SQLiteDatabase db = db();
+        db.execSQL("DROP TABLE general_options");
+        db.close();
+        click(general, R.id.setSaveBtn);
+        assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinning((AppCompatActivity) general));
     }
 
     @Test
