@@ -140,10 +140,10 @@ public class LogInThreeSelectDate extends AppCompatActivity {
             }
         });
 
-        // These formats use the default locale, unlike updateLabel, which fixes Locale.US.
-        SimpleDateFormat dfm1 = new SimpleDateFormat("yyyy");
-        SimpleDateFormat dfm2 = new SimpleDateFormat("MM");
-        SimpleDateFormat dfm3 = new SimpleDateFormat("dd");
+        // Locale.US, as in updateLabel, keeps the digits ASCII under any device locale.
+        SimpleDateFormat dfm1 = new SimpleDateFormat("yyyy", Locale.US);
+        SimpleDateFormat dfm2 = new SimpleDateFormat("MM", Locale.US);
+        SimpleDateFormat dfm3 = new SimpleDateFormat("dd", Locale.US);
         Date cDate = Calendar.getInstance().getTime();
         String dd = dfm3.format(cDate);
         Integer dateOne = Integer.parseInt(dd);

@@ -160,19 +160,18 @@ public class LogInTwoSelectDate extends AppCompatActivity {
         }
 
         Date cDate = Calendar.getInstance().getTime();
-        // Both formats use the default locale. The "a" marker is compared with lowercase "am" and
-        // "pm" below, so when the locale prints another form (for example "AM"), no button is
-        // preselected and ampm_value stays empty.
-        SimpleDateFormat dfm1 = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat dfm2 = new SimpleDateFormat("a");
+        // Locale.US, as in updateLabel, keeps the digits ASCII and prints the marker as "AM" or
+        // "PM" under any device locale.
+        SimpleDateFormat dfm1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat dfm2 = new SimpleDateFormat("a", Locale.US);
         String dd = dfm1.format(cDate);
         String dda = dfm2.format(cDate);
         dateLabel.setText(dd);
         // Preselects the period of the current time. The date still defaults to today.
-        if(dda.equals("am")){
+        if(dda.equals("AM")){
             ampm_value = "am";
             amTitleLabel.setChecked(true);
-        }else if(dda.equals("pm")){
+        }else if(dda.equals("PM")){
             ampm_value = "pm";
             pmTitleLabel.setChecked(true);
         }

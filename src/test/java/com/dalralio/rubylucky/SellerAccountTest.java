@@ -19,6 +19,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.dalralio.rubylucky.ui.threesell.ThreesellFragment;
 
@@ -28,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.LocalDate;
+import java.util.Calendar;
 
 /** The seller's account: welcome screen, register, log in, choosing 2D or 3D and the date. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,18 +203,25 @@ public class SellerAccountTest {
         assertSellTab(TestSupport.startNext(two));
     }
 
+    @Test
+    @Config(qualifiers = "my-rMM")
+    public void threeDateDefaultHasAsciiDigitsUnderAMyanmarLocale() {
+        Activity three = Robolectric.buildActivity(LogInThreeSelectDate.class).setup().get();
+        assertTrue(text(three, R.id.dateLabel).matches("[0-9]{4}-[0-9]{2}-(01|16)"));
+    }
+
     private static void assertSellTab(Activity pos) {
         idle();
         assertTrue(((POS) pos).getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof ThreesellFragment);
     }
 
     @Test
-    public void twoDateNeedsAmOrPm() {
+    public void twoDatePreselectsThePeriodOfTheClock() {
         english();
         LogInTwoSelectDate two = Robolectric.buildActivity(LogInTwoSelectDate.class).setup().get();
+        boolean pm = Calendar.getInstance().get(Calendar.AM_PM) == Calendar.PM;
+        assertTrue(((RadioButton) two.findViewById(pm ? R.id.pmTitleLabel : R.id.amTitleLabel)).isChecked());
         click(two, R.id.startBtn);
-        assertEquals("Choose Am/Pm!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(two).getNextStartedActivity());
-        assertEquals("", rows("SELECT * FROM sessionselected"));
+        assertEquals(pm ? "pm" : "am", rows("SELECT selected_period FROM sessionselected"));
     }
 }
