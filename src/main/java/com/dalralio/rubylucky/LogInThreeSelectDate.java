@@ -210,9 +210,10 @@ public class LogInThreeSelectDate extends AppCompatActivity {
             final MySpinnerDialog progressDialog = new MySpinnerDialog();
             progressDialog.show(fm, "");
             progressDialog.setCancelable(false);
+            SQLiteDatabase cartDatabase = null;
             try{
                 String pDatabasePath = "Rblucky";
-                SQLiteDatabase cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
+                cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
                 // Clears earlier rows so sessionselected never holds more than this one selection.
                 cartDatabase.execSQL("DELETE FROM sessionselected");
 
@@ -221,10 +222,22 @@ public class LogInThreeSelectDate extends AppCompatActivity {
                 insertValues.put("selected_period", ""); /*For 3D value is "", For 2D am/pm*/
                 insertValues.put("selected_th_status", thStatus);
                 cartDatabase.insert("sessionselected",null,insertValues);
+                cartDatabase.close();
                 /*Dismiss circular progress dialog*/
                 progressDialog.dismiss();
                 startActivity(new Intent(this, POS.class));
-            }catch(Exception e){e.printStackTrace();}
+            }catch(Exception e){
+                e.printStackTrace();
+                if (cartDatabase != null) cartDatabase.close();
+                progressDialog.dismiss();
+                if(loadedLang.equals("mmz")){
+                    Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }else if(loadedLang.equals("eng")){
+                    Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+                }else{
+                    Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }
+            }
         }
     }
 

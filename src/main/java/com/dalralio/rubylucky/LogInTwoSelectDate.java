@@ -226,9 +226,10 @@ public class LogInTwoSelectDate extends AppCompatActivity {
             final MySpinnerDialog progressDialog = new MySpinnerDialog();
             progressDialog.show(fm, "");
             progressDialog.setCancelable(false);
+            SQLiteDatabase cartDatabase = null;
             try{
                 String pDatabasePath = "Rblucky";
-                SQLiteDatabase cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
+                cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
                 // Deletes earlier selections so POS reads exactly one row.
                 cartDatabase.execSQL("DELETE FROM sessionselected");
 
@@ -238,10 +239,22 @@ public class LogInTwoSelectDate extends AppCompatActivity {
                 insertValues.put("selected_period", ampm_value); /*For 3D value is "", For 2D am/pm*/
                 insertValues.put("selected_th_status", thStatus);
                 cartDatabase.insert("sessionselected",null,insertValues);
+                cartDatabase.close();
                 /*Dismiss circular progress dialog*/
                 progressDialog.dismiss();
                 startActivity(new Intent(this, POS.class));
-            }catch(Exception e){e.printStackTrace();}
+            }catch(Exception e){
+                e.printStackTrace();
+                if (cartDatabase != null) cartDatabase.close();
+                progressDialog.dismiss();
+                if(loadedLang.equals("mmz")){
+                    Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }else if(loadedLang.equals("eng")){
+                    Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+                }else{
+                    Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }
+            }
         }
     }
 
