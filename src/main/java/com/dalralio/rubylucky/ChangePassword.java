@@ -175,6 +175,7 @@ public class ChangePassword extends AppCompatActivity {
                                         public void onResponse(JSONObject response) {
                                             try {
                                                 mySpin.dismiss();
+                                                queue.stop();
                                                 String jStatus = response.getString("status");
                                                 String errorMsg = response.getString("errorMsg");
                                                 String newPass = response.getString("newPass");
@@ -247,6 +248,7 @@ public class ChangePassword extends AppCompatActivity {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             mySpin.dismiss();
+                                            queue.stop();
                                             myDB.close();
                                             error.printStackTrace();
                                         }

@@ -217,7 +217,8 @@ public class EditProfile extends AppCompatActivity {
                 // below leaves it showing.
                 mySpin.setCancelable(false);
                 try {
-                    // A new RequestQueue and a new pinned socket factory are created on every tap.
+                    // A new RequestQueue and a new pinned socket factory are created on every tap;
+                    // the queue is stopped when its request has finished.
                     RequestQueue requestQueue = Volley.newRequestQueue(this, new HurlStack(null, getSocketFactory()));
                     String url = apiUrl + "profile/wbptgaxomsvn";
                     JSONObject postparams = new JSONObject();
@@ -233,6 +234,7 @@ public class EditProfile extends AppCompatActivity {
                                 // a missing key throws below. In that case no toast is shown at
                                 // all.
                                 mySpin.dismiss();
+                                requestQueue.stop();
                                 String resStatus = response.getString("status");
                                 // The value is discarded, but getString throws JSONException when
                                 // the key is absent. The response must therefore carry status,
@@ -296,6 +298,7 @@ public class EditProfile extends AppCompatActivity {
                             // On a network or HTTP error the spinner is closed but the user gets
                             // no message, only a logged stack trace.
                             mySpin.dismiss();
+                            requestQueue.stop();
                             error.printStackTrace();
                         }
                     });

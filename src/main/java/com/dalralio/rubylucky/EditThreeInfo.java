@@ -306,7 +306,8 @@ public class EditThreeInfo extends AppCompatActivity {
                     // This runs on every button press, so it re-reads the certificate and
                     // re-installs the global defaults each time.
                     HurlStack hurlStack = new HurlStack(null, getSocketFactory());
-                    // A new RequestQueue is created per update rather than shared across presses.
+                    // A new RequestQueue is created per update and stopped when its request has
+                    // finished.
                     RequestQueue requestQueue = Volley.newRequestQueue(EditThreeInfo.this, hurlStack);
 
                     String url = apiUrl + "profile/lpjmdyxezqze";
@@ -327,6 +328,7 @@ public class EditThreeInfo extends AppCompatActivity {
                             // response still clears it.
                             try {
                                 mySpin.dismiss();
+                                requestQueue.stop();
                                 String resStatus = response.getString("status");
                                 // The result is discarded; the call still throws if "errorMsg" is
                                 // absent, so a response missing that key ends in the catch and no
@@ -388,6 +390,7 @@ public class EditThreeInfo extends AppCompatActivity {
                             // Network and HTTP errors only dismiss the spinner and log; the user
                             // gets no toast on this path.
                             mySpin.dismiss();
+                            requestQueue.stop();
                             error.printStackTrace();
                         }
                     });

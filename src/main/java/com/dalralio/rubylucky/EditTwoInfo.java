@@ -368,6 +368,7 @@ public class EditTwoInfo extends AppCompatActivity {
                                 // The spinner is dismissed first, so it closes even if reading the
                                 // response fails afterwards.
                                 mySpin.dismiss();
+                                queue.stop();
                                 String resStatus = response.getString("status");
                                 // The result is discarded, but getString throws when a key is
                                 // missing. So the response must carry errorMsg and every res_ key.
@@ -429,6 +430,7 @@ public class EditTwoInfo extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             mySpin.dismiss();
+                            queue.stop();
                             error.printStackTrace();
                         }
                     });

@@ -423,8 +423,9 @@ public class Register extends AppCompatActivity {
             fragment.setCancelable(false);
 
             try {
-                // A new queue and socket factory are built on every tap of the button. If
-                // getSocketFactory returned null, HurlStack receives null for its factory.
+                // A new queue and socket factory are built on every tap of the button; the queue
+                // is stopped when its request has finished. If getSocketFactory returned null,
+                // HurlStack receives null for its factory.
                 RequestQueue queue = Volley.newRequestQueue(Register.this, new HurlStack(null, getSocketFactory()));
                 // apiUrl comes from GlobalVariable and must end with a separator for this
                 // concatenation to form a valid path.
@@ -445,6 +446,7 @@ public class Register extends AppCompatActivity {
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject data) {
+                        queue.stop();
                         // getString throws for any missing key, so the response must carry all of
                         // these fields even when status is not "success". Otherwise the catch
                         // below runs and no branch dismisses the spinner.
@@ -575,6 +577,7 @@ public class Register extends AppCompatActivity {
                         // On a network or HTTP failure only the spinner is closed, and no message
                         // is shown to the user.
                         fragment.dismiss();
+                        queue.stop();
                         error.printStackTrace();
                     }
                 });
