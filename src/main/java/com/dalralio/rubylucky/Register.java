@@ -581,9 +581,9 @@ public class Register extends AppCompatActivity {
                         error.printStackTrace();
                     }
                 });
-                // Each attempt waits up to 30000 ms (30 s). Retries and backoff keep the Volley
-                // defaults, so a slow server can receive the same POST more than once.
-                request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                // The attempt waits up to 30000 ms (30 s) and is not retried, so a slow server does
+                // not receive the same registration twice.
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 queue.add(request);
             }
             catch(Exception e) {
