@@ -76,8 +76,9 @@ public class ChangePassword extends AppCompatActivity {
 
         //local db
         loadedLang = "mmu";
+        SQLiteDatabase myDB = null;
         try {
-            SQLiteDatabase myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
 
             Cursor mycc=myDB.rawQuery("SELECT * FROM pos_language",null);
             if(mycc.getCount()>0){
@@ -93,6 +94,7 @@ public class ChangePassword extends AppCompatActivity {
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (myDB != null) myDB.close();
         }
 
         //custom ttf

@@ -87,8 +87,9 @@ public class EditProfile extends AppCompatActivity {
         // This is the fallback when pos_language is missing or empty. Any code other than "mmz" or
         // "eng" gets the pyidaungsu branch below.
         loadedLang = "mmu";
+        SQLiteDatabase myDB = null;
         try {
-            SQLiteDatabase myDB = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            myDB = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             String quryMySetting = "SELECT * FROM pos_language";
             Cursor myResult = myDB.rawQuery(quryMySetting, null);
             // Every row is visited, but each one overwrites loadedLang, so the first column of the
@@ -104,6 +105,7 @@ public class EditProfile extends AppCompatActivity {
             myDB.close();
         }catch (Exception e){
             e.printStackTrace();
+            if (myDB != null) myDB.close();
         }
 
         // The strings in this branch are written for the zawgyi_one font, and the other branch's
@@ -157,7 +159,7 @@ public class EditProfile extends AppCompatActivity {
         }
 
         try{
-            SQLiteDatabase myDB = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            myDB = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             String query = "SELECT * FROM session";
             Cursor myResult = myDB.rawQuery(query, null);
             // Fields are filled only when the session table holds exactly one row. With zero or
@@ -180,6 +182,7 @@ public class EditProfile extends AppCompatActivity {
             myDB.close();
         }catch (Exception e){
             e.printStackTrace();
+            if (myDB != null) myDB.close();
         }
     }
 

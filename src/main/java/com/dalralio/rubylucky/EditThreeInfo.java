@@ -93,8 +93,9 @@ public class EditThreeInfo extends AppCompatActivity {
         // "mmu" is the fallback when the pos_language table is missing or empty; it falls into the
         // final else branch below.
         loadedLang = "mmu";
+        SQLiteDatabase mydatabase = null;
         try {
-            SQLiteDatabase mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             // Every row is visited and each overwrites loadedLang, so with several rows the last
             // one wins.
             Cursor resultSet = mydatabase.rawQuery("SELECT * FROM pos_language", null);
@@ -109,6 +110,7 @@ public class EditThreeInfo extends AppCompatActivity {
             mydatabase.close();
         } catch (Exception er) {
             er.printStackTrace();
+            if (mydatabase != null) mydatabase.close();
         }
 
         // Three branches: "mmz" uses zawgyi_one.ttf, "eng" uses archivo_narrow.ttf, and any other
@@ -204,9 +206,10 @@ public class EditThreeInfo extends AppCompatActivity {
             }
         });
 
+        Cursor resultSet = null;
         try {
-            SQLiteDatabase mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
-            Cursor resultSet = mydatabase.rawQuery("SELECT * FROM session", null);
+            mydatabase = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            resultSet = mydatabase.rawQuery("SELECT * FROM session", null);
             // Fields are only filled when the session table has exactly one row; with zero or
             // several rows they stay empty and userId stays "".
             if (resultSet.getCount() == 1) {
@@ -238,6 +241,8 @@ public class EditThreeInfo extends AppCompatActivity {
             mydatabase.close();
         } catch (Exception er) {
             er.printStackTrace();
+            if (resultSet != null) resultSet.close();
+            if (mydatabase != null) mydatabase.close();
         }
 
     }

@@ -99,8 +99,9 @@ public class EditTwoInfo extends AppCompatActivity {
 
         //Get Saved Language
         loadedLang = "mmu";
+        SQLiteDatabase db = null;
         try{
-            SQLiteDatabase db = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+            db = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
             Cursor dsLanguage = db.rawQuery("SELECT * FROM pos_language", null);
             if(dsLanguage.getCount()>0){
                 if (dsLanguage.moveToFirst()) {
@@ -115,6 +116,7 @@ public class EditTwoInfo extends AppCompatActivity {
             db.close();
         } catch(Exception ex){
             ex.printStackTrace();
+            if (db != null) db.close();
         }
         //end of getting saved language
 
@@ -234,9 +236,10 @@ public class EditTwoInfo extends AppCompatActivity {
         });
 
         //Get 2D Data from session table for first time
+        Cursor userCursor = null;
         try{
-            SQLiteDatabase db = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
-            Cursor userCursor = db.rawQuery("SELECT * FROM session", null);
+            db = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+            userCursor = db.rawQuery("SELECT * FROM session", null);
             // The fields are filled only when the session table holds exactly one row. With zero
             // or several rows they stay empty.
             if(userCursor.getCount()==1){
@@ -269,6 +272,8 @@ public class EditTwoInfo extends AppCompatActivity {
             db.close();
         } catch(Exception e){
             e.printStackTrace();
+            if (userCursor != null) userCursor.close();
+            if (db != null) db.close();
         }
         //End Get 2D Data from session table for first time
     }

@@ -93,8 +93,9 @@ public class General extends AppCompatActivity {
         // Defaults to "mmu" when the table is missing, empty or the query throws, so the last
         // branch below is the fallback language.
         loadedLang = "mmu";
+        SQLiteDatabase mydb = null;
         try {
-            SQLiteDatabase mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             Cursor resultSet = mydb.rawQuery("SELECT * FROM pos_language", null);
             if(resultSet.getCount()>0 && resultSet.moveToFirst()) {
                 // With several rows the last row wins, because each pass overwrites loadedLang.
@@ -106,6 +107,7 @@ public class General extends AppCompatActivity {
             mydb.close();
         } catch (Exception e){
             e.printStackTrace();
+            if (mydb != null) mydb.close();
         }
 
         // "mmz" and the default branch use different fonts and different encodings of the same
@@ -199,7 +201,7 @@ public class General extends AppCompatActivity {
         // taps a radio button.
         originalValue = "sv";
         try {
-            SQLiteDatabase mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             Cursor resultSet = mydb.rawQuery("SELECT * FROM general_options", null);
             // As with the language, the last row's first column decides the option.
             if(resultSet.getCount()>0 && resultSet.moveToFirst()) {
@@ -223,6 +225,7 @@ public class General extends AppCompatActivity {
             }
         } catch (Exception e){
             e.printStackTrace();
+            if (mydb != null) mydb.close();
         }
     }
 

@@ -27,8 +27,9 @@ public class LogInChooseTwoThree extends AppCompatActivity {
         threeBtn = (Button) findViewById(R.id.threeBtn);
         //Load pos_language database
         loadedLang = "mmu";
+        SQLiteDatabase myDatabase = null;
         try {
-            SQLiteDatabase myDatabase = openOrCreateDatabase(
+            myDatabase = openOrCreateDatabase(
                     "Rblucky", MODE_PRIVATE, null);
             Cursor resultSet = myDatabase.rawQuery("SELECT * FROM pos_language",null);
             if(resultSet.getCount() > 0){
@@ -42,6 +43,7 @@ public class LogInChooseTwoThree extends AppCompatActivity {
             myDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (myDatabase != null) myDatabase.close();
         }
 
         //Set ViewLabel on language

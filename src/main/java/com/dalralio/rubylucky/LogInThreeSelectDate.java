@@ -71,9 +71,10 @@ public class LogInThreeSelectDate extends AppCompatActivity {
         // Fallback language code, kept when the table is missing, empty or unreadable. Any code
         // other than "mmz" or "eng" uses the last branch.
         loadedLang = "mmu";
+        SQLiteDatabase cartDatabase = null;
         try{
             String pDatabasePath = "Rblucky";
-            SQLiteDatabase cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
+            cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
             Cursor loadLangCursor = cartDatabase.rawQuery("SELECT * FROM pos_language", null);
             if(loadLangCursor.getCount() > 0){
                 if (loadLangCursor.moveToFirst()) {
@@ -86,7 +87,10 @@ public class LogInThreeSelectDate extends AppCompatActivity {
             }
             loadLangCursor.close();
             cartDatabase.close();
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+            e.printStackTrace();
+            if (cartDatabase != null) cartDatabase.close();
+        }
         if(loadedLang.equals("mmz")){
             Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "zawgyi_one.ttf");
             SpannableString s = new SpannableString("\u1043\u101c\u1036\u102f\u1038 \u1011\u102d\u102f\u1038\u101b\u1014\u1039 \u101b\u1000\u1039\u1005\u103c\u1032");

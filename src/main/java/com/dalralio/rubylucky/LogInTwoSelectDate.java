@@ -90,9 +90,10 @@ public class LogInTwoSelectDate extends AppCompatActivity {
         // Fallback language code, used when pos_language cannot be read. Unknown codes use the
         // last branch.
         loadedLang = "mmu";
+        SQLiteDatabase cartDatabase = null;
         try{
             String pDatabasePath = "Rblucky";
-            SQLiteDatabase cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
+            cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
             Cursor loadLangCursor = cartDatabase.rawQuery("SELECT * FROM pos_language", null);
             if(loadLangCursor.getCount() > 0){
                 if (loadLangCursor.moveToFirst()) {
@@ -104,7 +105,10 @@ public class LogInTwoSelectDate extends AppCompatActivity {
             }
             loadLangCursor.close();
             cartDatabase.close();
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+            e.printStackTrace();
+            if (cartDatabase != null) cartDatabase.close();
+        }
         if(loadedLang.equals("mmz")){
             Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "zawgyi_one.ttf");
             SpannableString s = new SpannableString("\u1042\u101c\u1036\u102f\u1038 \u1011\u102d\u102f\u1038\u101b\u1014\u1039 \u101b\u1000\u1039\u1005\u103c\u1032\u108f\u103d\u1004\u1039\u1037\u1019\u1014\u1000\u1039\u100a");

@@ -78,9 +78,10 @@ public class MainActivity extends AppCompatActivity {
         loadedLang = "mmu";
         // Any failure here, such as a missing pos_language table on first run, is caught and
         // printed, so the screen falls back to "mmu".
+        SQLiteDatabase db = null;
         try {
             // MODE_PRIVATE keeps the "Rblucky" database readable only by this app.
-            SQLiteDatabase db = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+            db = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
             Cursor dbCursor = db.rawQuery( "SELECT * FROM pos_language", null  );
 
             int count = dbCursor.getCount();
@@ -96,13 +97,13 @@ public class MainActivity extends AppCompatActivity {
                     } while( dbCursor.moveToNext() );
                 }
             }
-            // Closed on the success path only; an exception thrown after opening skips both
-            // closes.
+            // An exception thrown after opening skips both closes; the catch closes the database.
             dbCursor.close();
             db.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (db != null) db.close();
         }
 
 

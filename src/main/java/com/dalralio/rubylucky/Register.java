@@ -164,8 +164,9 @@ public class Register extends AppCompatActivity {
         // "mmu" is the fallback when the table is empty or the query throws. Any code other than
         // "mmz" or "eng" gets the pyidaungsu.ttf branch.
         loadedLang = "mmu";
+        SQLiteDatabase myDB = null;
         try {
-            SQLiteDatabase myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
 
             String selectQuery = "SELECT * FROM pos_language";
             Cursor c = myDB.rawQuery(selectQuery, null);
@@ -184,6 +185,7 @@ public class Register extends AppCompatActivity {
 
         } catch(Exception e) {
             e.printStackTrace();
+            if (myDB != null) myDB.close();
         }
         // The "mmz" and default branches set the same labels with different code-point sequences
         // and bundled fonts. Each string must stay paired with the font of its own branch.

@@ -49,8 +49,9 @@ public class SettingFragment extends Fragment {
         // last branch below.
         loadedLang = "mmu";
         thStatus = "";
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            SQLiteDatabase sqLiteDatabase = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+            sqLiteDatabase = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
             Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM pos_language", null);
             // Every row is read, so the language from the last row returned wins.
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -71,6 +72,7 @@ public class SettingFragment extends Fragment {
             sqLiteDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (sqLiteDatabase != null) sqLiteDatabase.close();
         }
 
         // "mmz" and "eng" are matched exactly; any other value, the default included, uses the
