@@ -87,8 +87,9 @@ public class EditProfile extends AppCompatActivity {
         // This is the fallback when pos_language is missing or empty. Any code other than "mmz" or
         // "eng" gets the pyidaungsu branch below.
         loadedLang = "mmu";
+        SQLiteDatabase myDB = null;
         try {
-            SQLiteDatabase myDB = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            myDB = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             String quryMySetting = "SELECT * FROM pos_language";
             Cursor myResult = myDB.rawQuery(quryMySetting, null);
             // Every row is visited, but each one overwrites loadedLang, so the first column of the
@@ -104,6 +105,7 @@ public class EditProfile extends AppCompatActivity {
             myDB.close();
         }catch (Exception e){
             e.printStackTrace();
+            if (myDB != null) myDB.close();
         }
 
         // The strings in this branch are written for the zawgyi_one font, and the other branch's
@@ -157,7 +159,7 @@ public class EditProfile extends AppCompatActivity {
         }
 
         try{
-            SQLiteDatabase myDB = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            myDB = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             String query = "SELECT * FROM session";
             Cursor myResult = myDB.rawQuery(query, null);
             // Fields are filled only when the session table holds exactly one row. With zero or
@@ -180,6 +182,7 @@ public class EditProfile extends AppCompatActivity {
             myDB.close();
         }catch (Exception e){
             e.printStackTrace();
+            if (myDB != null) myDB.close();
         }
     }
 
@@ -217,7 +220,8 @@ public class EditProfile extends AppCompatActivity {
                 // below leaves it showing.
                 mySpin.setCancelable(false);
                 try {
-                    // A new RequestQueue and a new pinned socket factory are created on every tap.
+                    // A new RequestQueue and a new pinned socket factory are created on every tap;
+                    // the queue is stopped when its request has finished.
                     RequestQueue requestQueue = Volley.newRequestQueue(this, new HurlStack(null, getSocketFactory()));
                     String url = apiUrl + "profile/wbptgaxomsvn";
                     JSONObject postparams = new JSONObject();
@@ -233,6 +237,7 @@ public class EditProfile extends AppCompatActivity {
                                 // a missing key throws below. In that case no toast is shown at
                                 // all.
                                 mySpin.dismiss();
+                                requestQueue.stop();
                                 String resStatus = response.getString("status");
                                 // The value is discarded, but getString throws JSONException when
                                 // the key is absent. The response must therefore carry status,
@@ -296,6 +301,7 @@ public class EditProfile extends AppCompatActivity {
                             // On a network or HTTP error the spinner is closed but the user gets
                             // no message, only a logged stack trace.
                             mySpin.dismiss();
+                            requestQueue.stop();
                             error.printStackTrace();
                         }
                     });

@@ -93,8 +93,9 @@ public class General extends AppCompatActivity {
         // Defaults to "mmu" when the table is missing, empty or the query throws, so the last
         // branch below is the fallback language.
         loadedLang = "mmu";
+        SQLiteDatabase mydb = null;
         try {
-            SQLiteDatabase mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             Cursor resultSet = mydb.rawQuery("SELECT * FROM pos_language", null);
             if(resultSet.getCount()>0 && resultSet.moveToFirst()) {
                 // With several rows the last row wins, because each pass overwrites loadedLang.
@@ -106,6 +107,7 @@ public class General extends AppCompatActivity {
             mydb.close();
         } catch (Exception e){
             e.printStackTrace();
+            if (mydb != null) mydb.close();
         }
 
         // "mmz" and the default branch use different fonts and different encodings of the same
@@ -199,7 +201,7 @@ public class General extends AppCompatActivity {
         // taps a radio button.
         originalValue = "sv";
         try {
-            SQLiteDatabase mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             Cursor resultSet = mydb.rawQuery("SELECT * FROM general_options", null);
             // As with the language, the last row's first column decides the option.
             if(resultSet.getCount()>0 && resultSet.moveToFirst()) {
@@ -223,6 +225,7 @@ public class General extends AppCompatActivity {
             }
         } catch (Exception e){
             e.printStackTrace();
+            if (mydb != null) mydb.close();
         }
     }
 
@@ -263,8 +266,9 @@ public class General extends AppCompatActivity {
         MySpinnerDialog alartDialog = new MySpinnerDialog();
         alartDialog.show(fragmentManager, "");
         alartDialog.setCancelable(false);
+        SQLiteDatabase mydb = null;
         try{
-            SQLiteDatabase mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
 
             // Clearing the table first keeps it at one row, so readers that take the last row get
             // this value.
@@ -276,8 +280,6 @@ public class General extends AppCompatActivity {
             mydb.insert("general_options", null, cv);
 
             mydb.close();
-            // The spinner is dismissed only on success; if an exception is thrown it stays open,
-            // and because it cannot be cancelled it blocks the screen.
             alartDialog.dismiss();
 
             if(loadedLang.equals("mmz")) {
@@ -292,6 +294,15 @@ public class General extends AppCompatActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (mydb != null) mydb.close();
+            alartDialog.dismiss();
+            if(loadedLang.equals("mmz")) {
+                Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            } else if(loadedLang.equals("eng")) {
+                Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -351,8 +362,9 @@ public class General extends AppCompatActivity {
         MySpinnerDialog alartDialog = new MySpinnerDialog();
         alartDialog.show(fragmentManager, "");
         alartDialog.setCancelable(false);
+        SQLiteDatabase mydb = null;
         try{
-            SQLiteDatabase mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             String[] soldTables = {"three_order", "three_order_desc", "three_order_item", "three_order_commi_prize", "three_order_customer_commi_prize"};
             for (String soldTable : soldTables) {
                 mydb.delete(soldTable, "ordered_date >= ? AND ordered_date <= ?", new String[]{dateFrom, dateTo});
@@ -369,6 +381,15 @@ public class General extends AppCompatActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (mydb != null) mydb.close();
+            alartDialog.dismiss();
+            if(loadedLang.equals("mmz")) {
+                Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            } else if(loadedLang.equals("eng")) {
+                Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -71,9 +71,10 @@ public class LogInThreeSelectDate extends AppCompatActivity {
         // Fallback language code, kept when the table is missing, empty or unreadable. Any code
         // other than "mmz" or "eng" uses the last branch.
         loadedLang = "mmu";
+        SQLiteDatabase cartDatabase = null;
         try{
             String pDatabasePath = "Rblucky";
-            SQLiteDatabase cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
+            cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
             Cursor loadLangCursor = cartDatabase.rawQuery("SELECT * FROM pos_language", null);
             if(loadLangCursor.getCount() > 0){
                 if (loadLangCursor.moveToFirst()) {
@@ -86,7 +87,10 @@ public class LogInThreeSelectDate extends AppCompatActivity {
             }
             loadLangCursor.close();
             cartDatabase.close();
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+            e.printStackTrace();
+            if (cartDatabase != null) cartDatabase.close();
+        }
         if(loadedLang.equals("mmz")){
             Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "zawgyi_one.ttf");
             SpannableString s = new SpannableString("\u1043\u101c\u1036\u102f\u1038 \u1011\u102d\u102f\u1038\u101b\u1014\u1039 \u101b\u1000\u1039\u1005\u103c\u1032");
@@ -140,10 +144,10 @@ public class LogInThreeSelectDate extends AppCompatActivity {
             }
         });
 
-        // These formats use the default locale, unlike updateLabel, which fixes Locale.US.
-        SimpleDateFormat dfm1 = new SimpleDateFormat("yyyy");
-        SimpleDateFormat dfm2 = new SimpleDateFormat("MM");
-        SimpleDateFormat dfm3 = new SimpleDateFormat("dd");
+        // Locale.US, as in updateLabel, keeps the digits ASCII under any device locale.
+        SimpleDateFormat dfm1 = new SimpleDateFormat("yyyy", Locale.US);
+        SimpleDateFormat dfm2 = new SimpleDateFormat("MM", Locale.US);
+        SimpleDateFormat dfm3 = new SimpleDateFormat("dd", Locale.US);
         Date cDate = Calendar.getInstance().getTime();
         String dd = dfm3.format(cDate);
         Integer dateOne = Integer.parseInt(dd);
@@ -210,9 +214,10 @@ public class LogInThreeSelectDate extends AppCompatActivity {
             final MySpinnerDialog progressDialog = new MySpinnerDialog();
             progressDialog.show(fm, "");
             progressDialog.setCancelable(false);
+            SQLiteDatabase cartDatabase = null;
             try{
                 String pDatabasePath = "Rblucky";
-                SQLiteDatabase cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
+                cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
                 // Clears earlier rows so sessionselected never holds more than this one selection.
                 cartDatabase.execSQL("DELETE FROM sessionselected");
 
@@ -221,10 +226,22 @@ public class LogInThreeSelectDate extends AppCompatActivity {
                 insertValues.put("selected_period", ""); /*For 3D value is "", For 2D am/pm*/
                 insertValues.put("selected_th_status", thStatus);
                 cartDatabase.insert("sessionselected",null,insertValues);
+                cartDatabase.close();
                 /*Dismiss circular progress dialog*/
                 progressDialog.dismiss();
                 startActivity(new Intent(this, POS.class));
-            }catch(Exception e){e.printStackTrace();}
+            }catch(Exception e){
+                e.printStackTrace();
+                if (cartDatabase != null) cartDatabase.close();
+                progressDialog.dismiss();
+                if(loadedLang.equals("mmz")){
+                    Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }else if(loadedLang.equals("eng")){
+                    Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+                }else{
+                    Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }
+            }
         }
     }
 

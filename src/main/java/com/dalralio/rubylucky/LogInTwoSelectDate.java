@@ -90,9 +90,10 @@ public class LogInTwoSelectDate extends AppCompatActivity {
         // Fallback language code, used when pos_language cannot be read. Unknown codes use the
         // last branch.
         loadedLang = "mmu";
+        SQLiteDatabase cartDatabase = null;
         try{
             String pDatabasePath = "Rblucky";
-            SQLiteDatabase cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
+            cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
             Cursor loadLangCursor = cartDatabase.rawQuery("SELECT * FROM pos_language", null);
             if(loadLangCursor.getCount() > 0){
                 if (loadLangCursor.moveToFirst()) {
@@ -104,7 +105,10 @@ public class LogInTwoSelectDate extends AppCompatActivity {
             }
             loadLangCursor.close();
             cartDatabase.close();
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+            e.printStackTrace();
+            if (cartDatabase != null) cartDatabase.close();
+        }
         if(loadedLang.equals("mmz")){
             Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "zawgyi_one.ttf");
             SpannableString s = new SpannableString("\u1042\u101c\u1036\u102f\u1038 \u1011\u102d\u102f\u1038\u101b\u1014\u1039 \u101b\u1000\u1039\u1005\u103c\u1032\u108f\u103d\u1004\u1039\u1037\u1019\u1014\u1000\u1039\u100a");
@@ -160,19 +164,18 @@ public class LogInTwoSelectDate extends AppCompatActivity {
         }
 
         Date cDate = Calendar.getInstance().getTime();
-        // Both formats use the default locale. The "a" marker is compared with lowercase "am" and
-        // "pm" below, so when the locale prints another form (for example "AM"), no button is
-        // preselected and ampm_value stays empty.
-        SimpleDateFormat dfm1 = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat dfm2 = new SimpleDateFormat("a");
+        // Locale.US, as in updateLabel, keeps the digits ASCII and prints the marker as "AM" or
+        // "PM" under any device locale.
+        SimpleDateFormat dfm1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat dfm2 = new SimpleDateFormat("a", Locale.US);
         String dd = dfm1.format(cDate);
         String dda = dfm2.format(cDate);
         dateLabel.setText(dd);
         // Preselects the period of the current time. The date still defaults to today.
-        if(dda.equals("am")){
+        if(dda.equals("AM")){
             ampm_value = "am";
             amTitleLabel.setChecked(true);
-        }else if(dda.equals("pm")){
+        }else if(dda.equals("PM")){
             ampm_value = "pm";
             pmTitleLabel.setChecked(true);
         }
@@ -227,9 +230,10 @@ public class LogInTwoSelectDate extends AppCompatActivity {
             final MySpinnerDialog progressDialog = new MySpinnerDialog();
             progressDialog.show(fm, "");
             progressDialog.setCancelable(false);
+            SQLiteDatabase cartDatabase = null;
             try{
                 String pDatabasePath = "Rblucky";
-                SQLiteDatabase cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
+                cartDatabase = openOrCreateDatabase(pDatabasePath, Context.MODE_PRIVATE, null);
                 // Deletes earlier selections so POS reads exactly one row.
                 cartDatabase.execSQL("DELETE FROM sessionselected");
 
@@ -239,10 +243,22 @@ public class LogInTwoSelectDate extends AppCompatActivity {
                 insertValues.put("selected_period", ampm_value); /*For 3D value is "", For 2D am/pm*/
                 insertValues.put("selected_th_status", thStatus);
                 cartDatabase.insert("sessionselected",null,insertValues);
+                cartDatabase.close();
                 /*Dismiss circular progress dialog*/
                 progressDialog.dismiss();
                 startActivity(new Intent(this, POS.class));
-            }catch(Exception e){e.printStackTrace();}
+            }catch(Exception e){
+                e.printStackTrace();
+                if (cartDatabase != null) cartDatabase.close();
+                progressDialog.dismiss();
+                if(loadedLang.equals("mmz")){
+                    Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }else if(loadedLang.equals("eng")){
+                    Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+                }else{
+                    Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }
+            }
         }
     }
 

@@ -164,8 +164,9 @@ public class Register extends AppCompatActivity {
         // "mmu" is the fallback when the table is empty or the query throws. Any code other than
         // "mmz" or "eng" gets the pyidaungsu.ttf branch.
         loadedLang = "mmu";
+        SQLiteDatabase myDB = null;
         try {
-            SQLiteDatabase myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
+            myDB = openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
 
             String selectQuery = "SELECT * FROM pos_language";
             Cursor c = myDB.rawQuery(selectQuery, null);
@@ -184,6 +185,7 @@ public class Register extends AppCompatActivity {
 
         } catch(Exception e) {
             e.printStackTrace();
+            if (myDB != null) myDB.close();
         }
         // The "mmz" and default branches set the same labels with different code-point sequences
         // and bundled fonts. Each string must stay paired with the font of its own branch.
@@ -423,8 +425,9 @@ public class Register extends AppCompatActivity {
             fragment.setCancelable(false);
 
             try {
-                // A new queue and socket factory are built on every tap of the button. If
-                // getSocketFactory returned null, HurlStack receives null for its factory.
+                // A new queue and socket factory are built on every tap of the button; the queue
+                // is stopped when its request has finished. If getSocketFactory returned null,
+                // HurlStack receives null for its factory.
                 RequestQueue queue = Volley.newRequestQueue(Register.this, new HurlStack(null, getSocketFactory()));
                 // apiUrl comes from GlobalVariable and must end with a separator for this
                 // concatenation to form a valid path.
@@ -445,6 +448,7 @@ public class Register extends AppCompatActivity {
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject data) {
+                        queue.stop();
                         // getString throws for any missing key, so the response must carry all of
                         // these fields even when status is not "success". Otherwise the catch
                         // below runs and no branch dismisses the spinner.
@@ -575,12 +579,13 @@ public class Register extends AppCompatActivity {
                         // On a network or HTTP failure only the spinner is closed, and no message
                         // is shown to the user.
                         fragment.dismiss();
+                        queue.stop();
                         error.printStackTrace();
                     }
                 });
-                // Each attempt waits up to 30000 ms (30 s). Retries and backoff keep the Volley
-                // defaults, so a slow server can receive the same POST more than once.
-                request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                // The attempt waits up to 30000 ms (30 s) and is not retried, so a slow server does
+                // not receive the same registration twice.
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 queue.add(request);
             }
             catch(Exception e) {

@@ -11,6 +11,7 @@ import static com.dalralio.rubylucky.TestSupport.row;
 import static com.dalralio.rubylucky.TestSupport.rows;
 import static com.dalralio.rubylucky.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.dalralio.rubylucky.ui.setting.SettingFragment;
@@ -113,6 +115,13 @@ public class SellerSettingTest {
         assertEquals("Successfully changed Keypad Option.", ShadowToast.getTextOfLatestToast());
         assertEquals("v", rows("SELECT * FROM general_options"));
         assertTrue(checked(openRow(pos, 0), R.id.gVibrate));
+
+        SQLiteDatabase db = db();
+        db.execSQL("DROP TABLE general_options");
+        db.close();
+        click(general, R.id.setSaveBtn);
+        assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinning((AppCompatActivity) general));
     }
 
     @Test
@@ -221,6 +230,14 @@ public class SellerSettingTest {
         awaitToast("Successfully updated new password.");
         assertEquals("pw9", rows("SELECT user_nor_ps FROM session"));
         assertEquals("", text(change, R.id.newPassLabel));
+
+        SQLiteDatabase db = db();
+        db.delete("session", null, null);
+        db.close();
+        type(change, R.id.newPassLabel, "pw10");
+        click(change, R.id.submitBtn);
+        assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinning((AppCompatActivity) change));
     }
 
     @Test
@@ -254,8 +271,20 @@ public class SellerSettingTest {
         TestSupport.idleMainUntil(() -> !spinning(edit), 10000);
     }
 
-    private static boolean spinning(Activity a) {
-        for (Fragment f : ((EditTwoInfo) a).getSupportFragmentManager().getFragments()) {
+    @Test
+    public void spinnerIsNotClosedByBack() {
+        english();
+        General general = Robolectric.buildActivity(General.class).setup().get();
+        MySpinnerDialog spinner = new MySpinnerDialog();
+        spinner.show(general.getSupportFragmentManager(), "");
+        idle();
+        spinner.requireDialog().onBackPressed();
+        idle();
+        assertTrue(spinning(general));
+    }
+
+    private static boolean spinning(AppCompatActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof MySpinnerDialog) {
                 return true;
             }
