@@ -265,6 +265,18 @@ public class ThreeSellTest {
         assertEquals("1|" + day(0), rows("SELECT order_number, ordered_date FROM three_order"));
     }
 
+    // With no session row there is no lock time: the tab still opens, showing none.
+    @Test
+    public void sellOpensWithoutASession() {
+        TestSupport.signInSeller(day(1), "23:59:59");
+        SQLiteDatabase db = db();
+        db.delete("session", null, null);
+        db.close();
+        pos = Robolectric.buildActivity(POS.class).setup();
+        idle();
+        assertTrue(TestSupport.text(pos.get(), R.id.lockTimeLabel).endsWith(" : "));
+    }
+
     /** Makes a voucher on the date through the sell tab. */
     private void voucher(String date, String... entries) {
         openSell(date, "23:59:59");

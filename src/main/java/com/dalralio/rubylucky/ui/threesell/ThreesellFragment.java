@@ -511,13 +511,13 @@ public class ThreesellFragment extends Fragment {
         }
 
         // substring(0, 5) keeps the hours and minutes of the stored lock time, e.g. "18:00:00" is
-        // shown as "18:00".
+        // shown as "18:00"; a lock time left empty by the reads above shows nothing.
         if (loadedLang.equals("mmz")) {
-            lockTimeLabel.setText("\u1031\u1014\u102c\u1000\u1039\u1006\u1036\u102f\u1038\u1021\u1001\u103a\u102d\u1014\u1039 : "+playLockTime.substring(0, 5));
+            lockTimeLabel.setText("\u1031\u1014\u102c\u1000\u1039\u1006\u1036\u102f\u1038\u1021\u1001\u103a\u102d\u1014\u1039 : "+playLockTime.substring(0, Math.min(5, playLockTime.length())));
         } else if (loadedLang.equals("eng")) {
-            lockTimeLabel.setText("Lock Time: "+playLockTime.substring(0, 5));
+            lockTimeLabel.setText("Lock Time: "+playLockTime.substring(0, Math.min(5, playLockTime.length())));
         } else {
-            lockTimeLabel.setText("\u1014\u1031\u102c\u1000\u103a\u1006\u102f\u1036\u1038\u1021\u1001\u103b\u102d\u1014\u103a : "+playLockTime.substring(0, 5));
+            lockTimeLabel.setText("\u1014\u1031\u102c\u1000\u103a\u1006\u102f\u1036\u1038\u1021\u1001\u103b\u102d\u1014\u103a : "+playLockTime.substring(0, Math.min(5, playLockTime.length())));
         }
 
         // Opens ThreeCustomer. onResume re-reads selectedCustId from GlobalVariable when this
