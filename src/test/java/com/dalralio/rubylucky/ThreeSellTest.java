@@ -265,6 +265,18 @@ public class ThreeSellTest {
         assertEquals("1|" + day(0), rows("SELECT order_number, ordered_date FROM three_order"));
     }
 
+    // A send that fails (here a lock time without seconds on the play date) closes the spinner, says so, brings Send back and keeps the lines.
+    @Test
+    public void aFailedSendClosesTheSpinnerAndSaysSo() {
+        openSell(day(0), "23:59");
+        save("123100");
+        send();
+        assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, pos.get().getSupportFragmentManager().findFragmentByTag("")); // the spinner
+        assertTrue(sell.findViewById(R.id.sendBtn).isEnabled());
+        assertEquals(1, pending().size());
+    }
+
     // With no session row there is no lock time: the tab still opens, showing none.
     @Test
     public void sellOpensWithoutASession() {

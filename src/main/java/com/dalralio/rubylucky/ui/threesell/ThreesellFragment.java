@@ -1518,8 +1518,8 @@ public class ThreesellFragment extends Fragment {
                         }
 
                         // setCancelable(false) means only Yes or No closes the dialog. No
-                        // re-enables the button; the Yes path re-enables it after a successful
-                        // write.
+                        // re-enables the button; the Yes path re-enables it once the write is
+                        // done or failed.
                         new AlertDialog.Builder(getActivity())
                                 .setIcon(android.R.drawable.ic_dialog_alert)
                                 .setTitle(confirmMsg)
@@ -1952,8 +1952,18 @@ public class ThreesellFragment extends Fragment {
 
                                         } catch (Exception e) {
                                             // Any failure, including a date or time string that
-                                            // does not parse, lands here and is only printed.
+                                            // does not parse, lands here: the spinner closes, Send
+                                            // comes back and the user is asked to try again.
                                             e.printStackTrace();
+                                            alertDialog.dismiss();
+                                            sendBtn.setEnabled(true);
+                                            if (loadedLang.equals("mmz")) {
+                                                Toast.makeText(getActivity().getApplicationContext(), "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                                            } else if (loadedLang.equals("eng")) {
+                                                Toast.makeText(getActivity().getApplicationContext(), "Please try again!", Toast.LENGTH_LONG).show();
+                                            } else {
+                                                Toast.makeText(getActivity().getApplicationContext(), "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                                            }
                                         }
                                     }
 
