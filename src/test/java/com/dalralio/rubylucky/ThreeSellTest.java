@@ -243,6 +243,7 @@ public class ThreeSellTest {
     }
 
     // Send is refused for a past date and from the lock time on, allowed before it; nothing to send is refused too.
+    // After a refusal Send can be pressed again.
     @Test
     public void sendFollowsTheDateAndLockTimeRule() {
         openSell(day(0), "23:59:59");
@@ -257,6 +258,7 @@ public class ThreeSellTest {
             send();
             assertEquals(session[0] + " " + session[1], "Over date time to open voucher!", dialogMessage());
             assertEquals("0", rows("SELECT count(*) FROM three_order"));
+            assertTrue(sell.findViewById(R.id.sendBtn).isEnabled());
         }
         assertEquals(1, pending().size());
 

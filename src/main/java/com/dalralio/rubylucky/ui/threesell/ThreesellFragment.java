@@ -1519,7 +1519,7 @@ public class ThreesellFragment extends Fragment {
 
                         // setCancelable(false) means only Yes or No closes the dialog. No
                         // re-enables the button; the Yes path re-enables it once the write is
-                        // done or failed.
+                        // done, refused or failed.
                         new AlertDialog.Builder(getActivity())
                                 .setIcon(android.R.drawable.ic_dialog_alert)
                                 .setTitle(confirmMsg)
@@ -1938,9 +1938,10 @@ public class ThreesellFragment extends Fragment {
 
                                                             } else {
                                                                 // Outside the selling window nothing is written; the
-                                                                // spinner closes and overTimeAlert tells the user
-                                                                // why.
+                                                                // spinner closes, Send comes back and overTimeAlert
+                                                                // tells the user why.
                                                                 alertDialog.dismiss();
+                                                                sendBtn.setEnabled(true);
                                                                 overTimeAlert();
                                                             }
                                                         } while (oc1.moveToNext());
