@@ -1900,8 +1900,8 @@ public class ThreesellFragment extends Fragment {
 
                                                                 }
 
-                                                                // The connection is closed only on this allowed
-                                                                // path.
+                                                                // The connection is closed here and on the refused
+                                                                // path below.
                                                                 myDB.close();
                                                                 alertDialog.dismiss();
 
@@ -1940,6 +1940,7 @@ public class ThreesellFragment extends Fragment {
                                                                 // Outside the selling window nothing is written; the
                                                                 // spinner closes, Send comes back and overTimeAlert
                                                                 // tells the user why.
+                                                                myDB.close();
                                                                 alertDialog.dismiss();
                                                                 sendBtn.setEnabled(true);
                                                                 overTimeAlert();
