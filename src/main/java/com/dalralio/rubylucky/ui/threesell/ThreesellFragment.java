@@ -2167,8 +2167,10 @@ public class ThreesellFragment extends Fragment {
      */
     public void wrongKeyInAlert() {
         MediaPlayer mPlayer;
-        // A new player is created for every alert rather than reusing mPlay.
+        // A new player is created for every alert rather than reusing mPlay, and released once it
+        // has played.
         mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
         String wrongTitle, wrongDesc;
@@ -2205,6 +2207,7 @@ public class ThreesellFragment extends Fragment {
     public void noItemAlert() {
         MediaPlayer mPlayer;
         mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
         String noItemTitle, noItemDesc;
@@ -2241,6 +2244,7 @@ public class ThreesellFragment extends Fragment {
     public void overTimeAlert() {
         MediaPlayer mPlayer;
         mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
         String noItemTitle, noItemDesc;
