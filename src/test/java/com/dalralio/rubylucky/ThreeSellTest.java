@@ -243,6 +243,7 @@ public class ThreeSellTest {
     }
 
     // Send is refused for a past date and from the lock time on, allowed before it; nothing to send is refused too.
+    // After a refusal Send can be pressed again.
     @Test
     public void sendFollowsTheDateAndLockTimeRule() {
         openSell(day(0), "23:59:59");
@@ -257,12 +258,37 @@ public class ThreeSellTest {
             send();
             assertEquals(session[0] + " " + session[1], "Over date time to open voucher!", dialogMessage());
             assertEquals("0", rows("SELECT count(*) FROM three_order"));
+            assertTrue(sell.findViewById(R.id.sendBtn).isEnabled());
         }
         assertEquals(1, pending().size());
 
         openSell(day(0), "23:59:59");
         send();
         assertEquals("1|" + day(0), rows("SELECT order_number, ordered_date FROM three_order"));
+    }
+
+    // A send that fails (here a lock time without seconds on the play date) closes the spinner, says so, brings Send back and keeps the lines.
+    @Test
+    public void aFailedSendClosesTheSpinnerAndSaysSo() {
+        openSell(day(0), "23:59");
+        save("123100");
+        send();
+        assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, pos.get().getSupportFragmentManager().findFragmentByTag("")); // the spinner
+        assertTrue(sell.findViewById(R.id.sendBtn).isEnabled());
+        assertEquals(1, pending().size());
+    }
+
+    // With no session row there is no lock time: the tab still opens, showing none.
+    @Test
+    public void sellOpensWithoutASession() {
+        TestSupport.signInSeller(day(1), "23:59:59");
+        SQLiteDatabase db = db();
+        db.delete("session", null, null);
+        db.close();
+        pos = Robolectric.buildActivity(POS.class).setup();
+        idle();
+        assertTrue(TestSupport.text(pos.get(), R.id.lockTimeLabel).endsWith(" : "));
     }
 
     /** Makes a voucher on the date through the sell tab. */

@@ -511,13 +511,13 @@ public class ThreesellFragment extends Fragment {
         }
 
         // substring(0, 5) keeps the hours and minutes of the stored lock time, e.g. "18:00:00" is
-        // shown as "18:00".
+        // shown as "18:00"; a lock time left empty by the reads above shows nothing.
         if (loadedLang.equals("mmz")) {
-            lockTimeLabel.setText("\u1031\u1014\u102c\u1000\u1039\u1006\u1036\u102f\u1038\u1021\u1001\u103a\u102d\u1014\u1039 : "+playLockTime.substring(0, 5));
+            lockTimeLabel.setText("\u1031\u1014\u102c\u1000\u1039\u1006\u1036\u102f\u1038\u1021\u1001\u103a\u102d\u1014\u1039 : "+playLockTime.substring(0, Math.min(5, playLockTime.length())));
         } else if (loadedLang.equals("eng")) {
-            lockTimeLabel.setText("Lock Time: "+playLockTime.substring(0, 5));
+            lockTimeLabel.setText("Lock Time: "+playLockTime.substring(0, Math.min(5, playLockTime.length())));
         } else {
-            lockTimeLabel.setText("\u1014\u1031\u102c\u1000\u103a\u1006\u102f\u1036\u1038\u1021\u1001\u103b\u102d\u1014\u103a : "+playLockTime.substring(0, 5));
+            lockTimeLabel.setText("\u1014\u1031\u102c\u1000\u103a\u1006\u102f\u1036\u1038\u1021\u1001\u103b\u102d\u1014\u103a : "+playLockTime.substring(0, Math.min(5, playLockTime.length())));
         }
 
         // Opens ThreeCustomer. onResume re-reads selectedCustId from GlobalVariable when this
@@ -1518,8 +1518,8 @@ public class ThreesellFragment extends Fragment {
                         }
 
                         // setCancelable(false) means only Yes or No closes the dialog. No
-                        // re-enables the button; the Yes path re-enables it after a successful
-                        // write.
+                        // re-enables the button; the Yes path re-enables it once the write is
+                        // done, refused or failed.
                         new AlertDialog.Builder(getActivity())
                                 .setIcon(android.R.drawable.ic_dialog_alert)
                                 .setTitle(confirmMsg)
@@ -1900,8 +1900,8 @@ public class ThreesellFragment extends Fragment {
 
                                                                 }
 
-                                                                // The connection is closed only on this allowed
-                                                                // path.
+                                                                // The connection is closed here and on the refused
+                                                                // path below.
                                                                 myDB.close();
                                                                 alertDialog.dismiss();
 
@@ -1938,9 +1938,11 @@ public class ThreesellFragment extends Fragment {
 
                                                             } else {
                                                                 // Outside the selling window nothing is written; the
-                                                                // spinner closes and overTimeAlert tells the user
-                                                                // why.
+                                                                // spinner closes, Send comes back and overTimeAlert
+                                                                // tells the user why.
+                                                                myDB.close();
                                                                 alertDialog.dismiss();
+                                                                sendBtn.setEnabled(true);
                                                                 overTimeAlert();
                                                             }
                                                         } while (oc1.moveToNext());
@@ -1952,8 +1954,18 @@ public class ThreesellFragment extends Fragment {
 
                                         } catch (Exception e) {
                                             // Any failure, including a date or time string that
-                                            // does not parse, lands here and is only printed.
+                                            // does not parse, lands here: the spinner closes, Send
+                                            // comes back and the user is asked to try again.
                                             e.printStackTrace();
+                                            alertDialog.dismiss();
+                                            sendBtn.setEnabled(true);
+                                            if (loadedLang.equals("mmz")) {
+                                                Toast.makeText(getActivity().getApplicationContext(), "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                                            } else if (loadedLang.equals("eng")) {
+                                                Toast.makeText(getActivity().getApplicationContext(), "Please try again!", Toast.LENGTH_LONG).show();
+                                            } else {
+                                                Toast.makeText(getActivity().getApplicationContext(), "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                                            }
                                         }
                                     }
 
@@ -2155,8 +2167,10 @@ public class ThreesellFragment extends Fragment {
      */
     public void wrongKeyInAlert() {
         MediaPlayer mPlayer;
-        // A new player is created for every alert rather than reusing mPlay.
+        // A new player is created for every alert rather than reusing mPlay, and released once it
+        // has played.
         mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
         String wrongTitle, wrongDesc;
@@ -2193,6 +2207,7 @@ public class ThreesellFragment extends Fragment {
     public void noItemAlert() {
         MediaPlayer mPlayer;
         mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
         String noItemTitle, noItemDesc;
@@ -2229,6 +2244,7 @@ public class ThreesellFragment extends Fragment {
     public void overTimeAlert() {
         MediaPlayer mPlayer;
         mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
         String noItemTitle, noItemDesc;
