@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists the vouchers of one session date per customer. The first row is always the walk-in entry,
@@ -229,7 +230,7 @@ public class ThreeSoldCustomer extends AppCompatActivity {
 
                     "-",
                     "",
-                    String.format("%.0f", walkinTotal)
+                    String.format(Locale.US, "%.0f", walkinTotal)
             );
             custList.add(walkinData);
 
@@ -265,7 +266,7 @@ public class ThreeSoldCustomer extends AppCompatActivity {
                         // The footer total sums the unrounded amounts, so it can differ from the
                         // sum of the rounded row values.
                         allTotal = allTotal + amtTotal;
-                        custAmt = String.format("%.0f", amtTotal);
+                        custAmt = String.format(Locale.US, "%.0f", amtTotal);
 
                         ThreeSoldCustomerObj data = new ThreeSoldCustomerObj(custId,
                                 custName,
@@ -436,8 +437,8 @@ public class ThreeSoldCustomer extends AppCompatActivity {
             }
 
 
-            // The amount string comes from String.format("%.0f"), so it parses back cleanly. It is
-            // reformatted here with grouping, for example "12345" becomes "12,345".
+            // The amount string comes from String.format(Locale.US, "%.0f"), so it parses back
+            // cleanly. It is reformatted here with grouping, for example "12345" becomes "12,345".
             Double dbl = Double.parseDouble(customer.getCustAmt());
 
             holder.custNameLabel.setText(customer.getCustName());

@@ -362,8 +362,8 @@ public class ThreeSoldNumber extends AppCompatActivity {
                 totalAllPro += totalAmt;
 
                 // The amount is stored as a rounded whole-number string, because getView parses it
-                // back with Double.parseDouble.
-                String strAmt = String.format("%.0f",totalAmt);
+                // back with Double.parseDouble. Locale.US keeps its digits ASCII on any device.
+                String strAmt = String.format(Locale.US, "%.0f",totalAmt);
 
                 ThreeProductObj singleItem = new ThreeProductObj(pid, strAmt);
                 prodList.add(singleItem);

@@ -36,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** The screens that the sell tab's menu and customer button open: customers, sold numbers, lucky numbers, date. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreeSellMenuTest {
@@ -197,6 +199,22 @@ public class ThreeSellMenuTest {
         sold.findViewById(R.id.searchBreakBtn).performClick();
         assertEquals(1000, list.getAdapter().getCount());
         assertEquals("Total: 650 Kyat", total.getText().toString());
+    }
+
+    @Test
+    public void soldNumbersAndCustomersDrawTheirRowsOnADeviceWithBurmeseDigits() {
+        customer("1", "Ko Aung", "10");
+        sale("1", DATE, "1", "125", "300");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("my"));
+        try {
+            ListView numbers = Robolectric.buildActivity(ThreeSoldNumber.class).setup().get().findViewById(R.id.listView);
+            assertEquals("125", text(row(numbers, 125), R.id.pCodeLabel));
+            ListView customers = Robolectric.buildActivity(ThreeSoldCustomer.class).setup().get().findViewById(R.id.listView);
+            assertEquals("Ko Aung", text(row(customers, 1), R.id.custNameLabel));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     /** Searches the sold customers and opens the first row shown. */
