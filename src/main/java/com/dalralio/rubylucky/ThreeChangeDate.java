@@ -159,7 +159,7 @@ public class ThreeChangeDate extends AppCompatActivity {
             MySpinnerDialog alertDialog = new MySpinnerDialog();
             alertDialog.show(fm, "");
             // The spinner cannot be cancelled by the user, so it closes only through the dismiss
-            // call below.
+            // calls below.
             alertDialog.setCancelable(false);
 
             // Save selected date to sessionselected
@@ -186,6 +186,14 @@ public class ThreeChangeDate extends AppCompatActivity {
 
             }catch(Exception e) {
                 e.printStackTrace();
+                alertDialog.dismiss();
+                if(loadedLang.equals("mmz")) {
+                    Toast.makeText(ThreeChangeDate.this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }else if(loadedLang.equals("eng")) {
+                    Toast.makeText(ThreeChangeDate.this, "Please try again!", Toast.LENGTH_LONG).show();
+                }else {
+                    Toast.makeText(ThreeChangeDate.this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }
             }
         }else {
             if(loadedLang.equals("mmz")) {

@@ -307,6 +307,17 @@ public class ThreeSellMenuTest {
     }
 
     @Test
+    public void failedDateSaveClosesTheSpinnerAndAsksToTryAgain() {
+        ThreeChangeDate change = Robolectric.buildActivity(ThreeChangeDate.class).setup().get();
+        ((EditText) change.findViewById(R.id.dateLabel)).setText("2026-03-12");
+        db.execSQL("DROP TABLE sessionselected");
+        change.findViewById(R.id.startBtn).performClick();
+        idle();
+        assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void luckyMarksFollowTheDigitPatternOfTheSessionDateOnly() {
         db.execSQL("INSERT INTO three_lucky VALUES (?,?)", new Object[]{DATE, "121"});
         db.execSQL("INSERT INTO three_lucky VALUES (?,?)", new Object[]{"2026-03-09", "500"});
