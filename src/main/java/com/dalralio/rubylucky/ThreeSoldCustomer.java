@@ -167,12 +167,12 @@ public class ThreeSoldCustomer extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Clears the query without submitting it and collapses the search box before rebuilding
-        // the list. A leftover query would otherwise not match the fresh adapter, which starts
-        // unfiltered.
+        populatedata();
+        // Clears the query without submitting it and collapses the search box after rebuilding
+        // the list, so the cleared query filters the fresh adapter. Cleared before, it would
+        // filter the old adapter, whose late result points custList at the old rows.
         searchView.setQuery("",false);
         searchView.setIconified(true);
-        populatedata();
     }
 
 

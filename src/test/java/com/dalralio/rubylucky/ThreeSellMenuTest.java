@@ -18,8 +18,11 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -33,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFilter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -253,6 +260,35 @@ public class ThreeSellMenuTest {
         assertEquals(": -", text(walkIn, R.id.nameValueLabel));
         assertEquals(": 0%", text(walkIn, R.id.commiValueLabel));
         assertEquals("Total Amount: 300 kyat", text(walkIn, R.id.allTotalLabel));
+    }
+
+    /** As on a device, a filter publishes later on the main thread, not inside filter(). */
+    @Implements(Filter.class)
+    public static class LaterFilter extends ShadowFilter {
+        @Implementation
+        @Override
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            new Handler(Looper.getMainLooper()).post(() -> super.filter(constraint, listener));
+        }
+    }
+
+    @Test
+    @Config(shadows = LaterFilter.class)
+    public void soldCustomerRowOpensTheCustomerShownAfterReturningFromASearch() {
+        customer("1", "Ko Aung", "10");
+        customer("2", "Ma Hla", "5");
+        ActivityController<ThreeSoldCustomer> controller = Robolectric.buildActivity(ThreeSoldCustomer.class).setup();
+        ThreeSoldCustomer sold = controller.get();
+        search(sold, "aung", 1);
+        click(sold, 0);
+        assertEquals("1", shadowOf(sold).getNextStartedActivity().getStringExtra("custId"));
+
+        controller.pause();
+        customer("3", "U Ba", "7");
+        controller.resume();
+        idle();
+        click(sold, 1);
+        assertEquals("3", shadowOf(sold).getNextStartedActivity().getStringExtra("custId"));
     }
 
     @Test
