@@ -224,6 +224,7 @@ public class ThreeInsertLucky extends AppCompatActivity {
                                         db.insert("three_lucky", null, insertValues);
 
                                         spinnerDialog.dismiss();
+                                        checkCursor.close();
                                         db.close();
 
                                         // The field is cleared only after a successful insert, so
@@ -245,6 +246,7 @@ public class ThreeInsertLucky extends AppCompatActivity {
 
                                     }else{
                                         spinnerDialog.dismiss();
+                                        checkCursor.close();
                                         db.close();
 
                                         alreadyExistAlert();
