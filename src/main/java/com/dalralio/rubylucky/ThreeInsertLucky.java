@@ -311,6 +311,7 @@ public class ThreeInsertLucky extends AppCompatActivity {
 
         /// play error sound
         MediaPlayer m = MediaPlayer.create(getApplicationContext(), R.raw.error);
+        m.setOnCompletionListener(mp -> mp.release());
         m.start();
 
         String lluckyTitle = "", lmessage = "";
