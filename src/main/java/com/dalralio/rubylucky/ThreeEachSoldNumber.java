@@ -291,7 +291,7 @@ public class ThreeEachSoldNumber extends AppCompatActivity {
 
             // Get total height of all item dividers.
             int totalDividersHeight = listView.getDividerHeight() *
-                    (numberOfItems - 1);
+                    Math.max(numberOfItems - 1, 0);
 
             // Get padding
             int totalPadding = listView.getPaddingTop() + listView.getPaddingBottom();
