@@ -163,8 +163,9 @@ public class ThreeChangeDate extends AppCompatActivity {
             alertDialog.setCancelable(false);
 
             // Save selected date to sessionselected
+            SQLiteDatabase myMtblDB = null;
             try {
-                SQLiteDatabase myMtblDB = ThreeChangeDate.this.openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+                myMtblDB = ThreeChangeDate.this.openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
 
                 // sessionselected holds one row at a time, so the old rows are deleted before the
                 // new one goes in. Otherwise an earlier session would remain beside the new one.
@@ -193,6 +194,10 @@ public class ThreeChangeDate extends AppCompatActivity {
                     Toast.makeText(ThreeChangeDate.this, "Please try again!", Toast.LENGTH_LONG).show();
                 }else {
                     Toast.makeText(ThreeChangeDate.this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+                }
+            }finally {
+                if(myMtblDB != null) {
+                    myMtblDB.close();
                 }
             }
         }else {
