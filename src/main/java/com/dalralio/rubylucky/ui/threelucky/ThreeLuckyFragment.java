@@ -54,8 +54,9 @@ public class ThreeLuckyFragment extends Fragment {
         // Falls back to "mmu" when the language table is empty or unreadable, which picks the last
         // branch below.
         loadedLang = "mmu";
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            SQLiteDatabase sqLiteDatabase = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+            sqLiteDatabase = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
             Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM pos_language", null);
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
@@ -63,9 +64,12 @@ public class ThreeLuckyFragment extends Fragment {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            sqLiteDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (sqLiteDatabase != null) {
+                sqLiteDatabase.close();
+            }
         }
 
         if (loadedLang.equals("mmz")) {
@@ -125,9 +129,10 @@ public class ThreeLuckyFragment extends Fragment {
 
         // The list is emptied first, so reloading never leaves duplicate rows.
         thLuckyList.clear();
+        SQLiteDatabase sqLiteDatabase = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase sqLiteDatabase = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
-            Cursor cursor;
+            sqLiteDatabase = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
             // Column 0 is taken as the date and column 1 as the number; ordered_date only sets the
             // sort.
             cursor = sqLiteDatabase.rawQuery("SELECT * FROM three_lucky ORDER BY ordered_date DESC", null);
@@ -143,10 +148,15 @@ public class ThreeLuckyFragment extends Fragment {
                     } while (cursor.moveToNext());
                 }
             }
-            cursor.close();
-            sqLiteDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (sqLiteDatabase != null) {
+                sqLiteDatabase.close();
+            }
         }
         // A fresh adapter and query listener are made on every reload, so a filter from an earlier
         // load does not carry over.
