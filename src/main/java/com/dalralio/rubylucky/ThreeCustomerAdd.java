@@ -64,8 +64,9 @@ public class ThreeCustomerAdd extends AppCompatActivity {
         // Default when pos_language is missing, empty or unreadable. Any code other than "mmz" or
         // "eng" falls through to the last branch below.
         loadedLang = "mmu";
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            final SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
+            sqLiteDatabase = openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
             final String selectQuery = "SELECT * FROM pos_language";
             final Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
             // If several rows exist, the loop keeps overwriting, so the last row returned wins.
@@ -77,9 +78,12 @@ public class ThreeCustomerAdd extends AppCompatActivity {
                 }
             }
             cursor.close();
-            sqLiteDatabase.close();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (sqLiteDatabase != null) {
+                sqLiteDatabase.close();
+            }
         }
 
 
