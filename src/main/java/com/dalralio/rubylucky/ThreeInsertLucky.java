@@ -224,6 +224,7 @@ public class ThreeInsertLucky extends AppCompatActivity {
                                         db.insert("three_lucky", null, insertValues);
 
                                         spinnerDialog.dismiss();
+                                        checkCursor.close();
                                         db.close();
 
                                         // The field is cleared only after a successful insert, so
@@ -245,6 +246,7 @@ public class ThreeInsertLucky extends AppCompatActivity {
 
                                     }else{
                                         spinnerDialog.dismiss();
+                                        checkCursor.close();
                                         db.close();
 
                                         alreadyExistAlert();
@@ -309,6 +311,7 @@ public class ThreeInsertLucky extends AppCompatActivity {
 
         /// play error sound
         MediaPlayer m = MediaPlayer.create(getApplicationContext(), R.raw.error);
+        m.setOnCompletionListener(mp -> mp.release());
         m.start();
 
         String lluckyTitle = "", lmessage = "";

@@ -18,8 +18,11 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -33,8 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFilter;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** The screens that the sell tab's menu and customer button open: customers, sold numbers, lucky numbers, date. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +208,22 @@ public class ThreeSellMenuTest {
         assertEquals("Total: 650 Kyat", total.getText().toString());
     }
 
+    @Test
+    public void soldNumbersAndCustomersDrawTheirRowsOnADeviceWithBurmeseDigits() {
+        customer("1", "Ko Aung", "10");
+        sale("1", DATE, "1", "125", "300");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("my"));
+        try {
+            ListView numbers = Robolectric.buildActivity(ThreeSoldNumber.class).setup().get().findViewById(R.id.listView);
+            assertEquals("125", text(row(numbers, 125), R.id.pCodeLabel));
+            ListView customers = Robolectric.buildActivity(ThreeSoldCustomer.class).setup().get().findViewById(R.id.listView);
+            assertEquals("Ko Aung", text(row(customers, 1), R.id.custNameLabel));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
     /** Searches the sold customers and opens the first row shown. */
     private static ThreeSoldCustomerDetail detail(ThreeSoldCustomer sold, String query, int rows) {
         search(sold, query, rows);
@@ -235,6 +260,35 @@ public class ThreeSellMenuTest {
         assertEquals(": -", text(walkIn, R.id.nameValueLabel));
         assertEquals(": 0%", text(walkIn, R.id.commiValueLabel));
         assertEquals("Total Amount: 300 kyat", text(walkIn, R.id.allTotalLabel));
+    }
+
+    /** As on a device, a filter publishes later on the main thread, not inside filter(). */
+    @Implements(Filter.class)
+    public static class LaterFilter extends ShadowFilter {
+        @Implementation
+        @Override
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            new Handler(Looper.getMainLooper()).post(() -> super.filter(constraint, listener));
+        }
+    }
+
+    @Test
+    @Config(shadows = LaterFilter.class)
+    public void soldCustomerRowOpensTheCustomerShownAfterReturningFromASearch() {
+        customer("1", "Ko Aung", "10");
+        customer("2", "Ma Hla", "5");
+        ActivityController<ThreeSoldCustomer> controller = Robolectric.buildActivity(ThreeSoldCustomer.class).setup();
+        ThreeSoldCustomer sold = controller.get();
+        search(sold, "aung", 1);
+        click(sold, 0);
+        assertEquals("1", shadowOf(sold).getNextStartedActivity().getStringExtra("custId"));
+
+        controller.pause();
+        customer("3", "U Ba", "7");
+        controller.resume();
+        idle();
+        click(sold, 1);
+        assertEquals("3", shadowOf(sold).getNextStartedActivity().getStringExtra("custId"));
     }
 
     @Test
@@ -286,6 +340,17 @@ public class ThreeSellMenuTest {
         idle();
         assertEquals("Sell 3D (2026-03-12)", next.getSupportActionBar().getTitle().toString());
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "sessionselected"));
+    }
+
+    @Test
+    public void failedDateSaveClosesTheSpinnerAndAsksToTryAgain() {
+        ThreeChangeDate change = Robolectric.buildActivity(ThreeChangeDate.class).setup().get();
+        ((EditText) change.findViewById(R.id.dateLabel)).setText("2026-03-12");
+        db.execSQL("DROP TABLE sessionselected");
+        change.findViewById(R.id.startBtn).performClick();
+        idle();
+        assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
