@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 public class ThreeReceiptDetailEdit extends AppCompatActivity {
     String orderId, orderNumb, loadedLang, playDate;
@@ -369,7 +370,7 @@ public class ThreeReceiptDetailEdit extends AppCompatActivity {
                                 itemCursor.close();
                                 // "%.0f" stores the total rounded and without grouping commas, so
                                 // Double.parseDouble can read it back in populateData.
-                                String grandTotalStr = String.format("%.0f", grandTotalDouble);
+                                String grandTotalStr = String.format(Locale.US, "%.0f", grandTotalDouble);
                                 Log.e("Upd Grand", grandTotalStr);
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("grandTotal", grandTotalStr);
@@ -445,7 +446,7 @@ public class ThreeReceiptDetailEdit extends AppCompatActivity {
 
             // Get total height of all item dividers.
             int totalDividersHeight = listView.getDividerHeight() *
-                    (numberOfItems - 1);
+                    Math.max(numberOfItems - 1, 0);
 
             // Get padding
             int totalPadding = listView.getPaddingTop() + listView.getPaddingBottom();

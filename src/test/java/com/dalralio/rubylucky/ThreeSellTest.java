@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** POS's 3D sell tab (ThreesellFragment) and its vouchers (ThreeReceiptFragment, ThreeReceiptDetail, ThreeReceiptDetailEdit). */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +223,24 @@ public class ThreeSellTest {
             assertEquals(form[0], form[1], line.getEachNumberKey());
             assertEquals(form[0], form[2], line.getEachNumberList());
             assertEquals(form[0], form[3], line.getEachNumberAmount());
+        }
+    }
+
+    // On a device whose locale writes Burmese digits, the pending line and the stored voucher keep ASCII amounts.
+    @Test
+    public void saveAndSendKeepAsciiAmountsOnADeviceWithBurmeseDigits() {
+        String date = day(1);
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("my"));
+        try {
+            openSell(date, "23:59:59");
+            save("123R50");
+            assertEquals("300", pending().get(0).getEachNumberAmount());
+            send();
+            assertEquals("300", rows("SELECT grandTotal FROM three_order"));
+            assertTrue(rows("SELECT created_datetime FROM three_order").matches("[0-9]{4}-[0-9]{2}-[0-9]{2} [0-9:]{8}"));
+        } finally {
+            Locale.setDefault(device);
         }
     }
 

@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Keeps its views, parsed entries, language code and feedback mode in fields, so the anonymous key
@@ -754,7 +755,7 @@ public class ThreesellFragment extends Fragment {
                                 // %.0f prints the total without decimals, the form that
                                 // Double.parseDouble reads back in loadSelectedNumber and the send
                                 // step.
-                                String grandFormatAmount = String.format("%.0f", calculatePrice);
+                                String grandFormatAmount = String.format(Locale.US, "%.0f", calculatePrice);
                                 // The raw input is kept as the entry's label, shown in the list
                                 // and stored as the order description.
                                 assignValuetoMainObj(localKeyInValue, splitTriVal, grandFormatAmount);
@@ -807,7 +808,7 @@ public class ThreesellFragment extends Fragment {
                                             double textAmount = Double.parseDouble(lastVal);
                                             double calculatePrice = textAmount * calculateLoop;
 
-                                            String grandFormatAmount = String.format("%.0f", calculatePrice);
+                                            String grandFormatAmount = String.format(Locale.US, "%.0f", calculatePrice);
 
                                             assignValuetoMainObj(localKeyInValue, splitNumber, grandFormatAmount);
                                         } else {
@@ -855,7 +856,7 @@ public class ThreesellFragment extends Fragment {
                                                 double textAmount = Double.parseDouble(lastVal);
                                                 double calculatePrice = textAmount * calculateLoop;
 
-                                                String grandFormatAmount = String.format("%.0f", calculatePrice);
+                                                String grandFormatAmount = String.format(Locale.US, "%.0f", calculatePrice);
 
                                                 assignValuetoMainObj(localKeyInValue, splitNumber, grandFormatAmount);
                                             } else {
@@ -906,7 +907,7 @@ public class ThreesellFragment extends Fragment {
                                             double textAmount = Double.parseDouble(secondValAmount);
                                             double calculatePrice = textAmount * calculateLoop;
 
-                                            String grandFormatAmount = String.format("%.0f", calculatePrice);
+                                            String grandFormatAmount = String.format(Locale.US, "%.0f", calculatePrice);
 
                                             assignValuetoMainObj(localKeyInValue, splitNumber, grandFormatAmount);
                                         } else {
@@ -1001,7 +1002,7 @@ public class ThreesellFragment extends Fragment {
                                                         // arrangements: "123R50" gives 6 × 50 = 300 and
                                                         // "112R50" gives 3 × 50 = 150.
                                                         double calculatePrice = Double.parseDouble(reverseAmt) * loopCount;
-                                                        String calFormatAmt = String.format("%.0f", calculatePrice);
+                                                        String calFormatAmt = String.format(Locale.US, "%.0f", calculatePrice);
 
                                                         assignValuetoMainObj(localKeyInValue, splitNumber, calFormatAmt);
                                                     }
@@ -1230,7 +1231,7 @@ public class ThreesellFragment extends Fragment {
 
                                                             // eachPrizeDouble was summed pair by pair, so the
                                                             // stored total matches the pair list exactly.
-                                                            String mainFrmtAmt = String.format("%.0f", eachPrizeDouble);
+                                                            String mainFrmtAmt = String.format(Locale.US, "%.0f", eachPrizeDouble);
                                                             assignValuetoMainObj(mainTri, addFistVal, mainFrmtAmt);
                                                         } else {
                                                             wrongKeyInAlert();
@@ -1326,7 +1327,7 @@ public class ThreesellFragment extends Fragment {
                                                                 // 100 = 200.
                                                                 double calculatePrice = (Double.parseDouble(secondVal)) * loopCount2nd;
                                                                 calculatePrice += Double.parseDouble(firstValAmt);
-                                                                String calFormatAmt = String.format("%.0f", calculatePrice);
+                                                                String calFormatAmt = String.format(Locale.US, "%.0f", calculatePrice);
 
                                                                 // The raw input is kept as the label, unlike the "="
                                                                 // form, which rebuilds it.
@@ -1350,7 +1351,7 @@ public class ThreesellFragment extends Fragment {
 
                                                                 double calculatePrice = (Double.parseDouble(secondVal)) * loopCount2nd;
                                                                 calculatePrice += Double.parseDouble(firstValAmt);
-                                                                String calFormatAmt = String.format("%.0f", calculatePrice);
+                                                                String calFormatAmt = String.format(Locale.US, "%.0f", calculatePrice);
 
                                                                 assignValuetoMainObj(localKeyInValue, addFistVal, calFormatAmt);
 
@@ -1372,7 +1373,7 @@ public class ThreesellFragment extends Fragment {
 
                                                                 double calculatePrice = (Double.parseDouble(secondVal)) * loopCount2nd;
                                                                 calculatePrice += Double.parseDouble(firstValAmt);
-                                                                String calFormatAmt = String.format("%.0f", calculatePrice);
+                                                                String calFormatAmt = String.format(Locale.US, "%.0f", calculatePrice);
 
                                                                 assignValuetoMainObj(localKeyInValue, addFistVal, calFormatAmt);
 
@@ -1394,7 +1395,7 @@ public class ThreesellFragment extends Fragment {
 
                                                                 double calculatePrice = (Double.parseDouble(secondVal)) * loopCount2nd;
                                                                 calculatePrice += Double.parseDouble(firstValAmt);
-                                                                String calFormatAmt = String.format("%.0f", calculatePrice);
+                                                                String calFormatAmt = String.format(Locale.US, "%.0f", calculatePrice);
 
                                                                 assignValuetoMainObj(localKeyInValue, addFistVal, calFormatAmt);
 
@@ -1438,7 +1439,7 @@ public class ThreesellFragment extends Fragment {
 
                                                     // The total equals the amount itself, e.g. "100" for
                                                     // "123100".
-                                                    String grandFormatAmount = String.format("%.0f", textAmount);
+                                                    String grandFormatAmount = String.format(Locale.US, "%.0f", textAmount);
                                                     assignValuetoMainObj(localKeyInValue, addFistVal, grandFormatAmount);
                                                 } else {
                                                     wrongKeyInAlert();
@@ -1504,7 +1505,7 @@ public class ThreesellFragment extends Fragment {
                     if (threeNumberList.size() > 0) {
 
                         // The order's grandTotal is stored without decimals, e.g. "700".
-                        String grndTotalAmt = String.format("%.0f", grandTotal);
+                        String grndTotalAmt = String.format(Locale.US, "%.0f", grandTotal);
 
                         if (loadedLang.equals("mmz")) {
                             confirmMsg = "\u1021\u1031\u101b\u102c\u1004\u1039\u1038";
@@ -1574,7 +1575,7 @@ public class ThreesellFragment extends Fragment {
                                                             // One Date snapshot feeds the stored timestamp and
                                                             // the date and time used in the lock check, so they
                                                             // all agree.
-                                                            DateFormat getTodayDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                                            DateFormat getTodayDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
                                                             Date date = Calendar.getInstance().getTime();
                                                             String currentDateTime = getTodayDate.format(date);
