@@ -294,15 +294,7 @@ public class General extends AppCompatActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
-            if (mydb != null) mydb.close();
-            alartDialog.dismiss();
-            if(loadedLang.equals("mmz")) {
-                Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
-            } else if(loadedLang.equals("eng")) {
-                Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
-            }
+            writeFailed(mydb, alartDialog);
         }
     }
 
@@ -381,15 +373,20 @@ public class General extends AppCompatActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
-            if (mydb != null) mydb.close();
-            alartDialog.dismiss();
-            if(loadedLang.equals("mmz")) {
-                Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
-            } else if(loadedLang.equals("eng")) {
-                Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
-            }
+            writeFailed(mydb, alartDialog);
+        }
+    }
+
+    /** A failed save or delete: closes the database and the spinner and asks the user to try again. */
+    private void writeFailed(SQLiteDatabase mydb, MySpinnerDialog alartDialog) {
+        if (mydb != null) mydb.close();
+        alartDialog.dismiss();
+        if(loadedLang.equals("mmz")) {
+            Toast.makeText(this, "\u1031\u1014\u102c\u1000\u1039\u1010\u1005\u1039\u107e\u1000\u102d\u1019\u1039 \u107e\u1000\u102d\u1033\u1038\u1005\u102c\u1038\u1031\u1015\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
+        } else if(loadedLang.equals("eng")) {
+            Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(this, "\u1014\u1031\u102c\u1000\u103a\u1010\u1005\u103a\u1000\u103c\u102d\u1019\u103a \u1000\u103c\u102d\u102f\u1038\u1005\u102c\u1038\u1015\u1031\u1038\u1015\u102b\u104b", Toast.LENGTH_LONG).show();
         }
     }
 }
