@@ -120,7 +120,7 @@ public class ThreeSellTest {
         idle();
     }
 
-    // S5: the keypad enters digits and signs at the cursor, Del removes left of the cursor, a long press clears.
+    // The keypad enters digits and signs at the cursor, Del removes left of the cursor, a long press clears.
     @Test
     public void keypadEntersAtTheCursorDeletesAndClears() {
         openSell(day(1), "23:59:59");
@@ -141,7 +141,7 @@ public class ThreeSellTest {
         assertEquals("Lock Time: 23:59", text(R.id.lockTimeLabel));
     }
 
-    // S5: Save turns entries into pending lines, refuses bad ones, and a line can be deleted; Send shows the total.
+    // Save turns entries into pending lines, refuses bad ones, and a line can be deleted; Send shows the total.
     @Test
     public void saveListsEntriesRefusesBadOnesAndDeletesALine() {
         openSell(day(1), "23:59:59");
@@ -164,7 +164,7 @@ public class ThreeSellTest {
         assertEquals("123R50", pending().get(0).getEachNumberKey());
     }
 
-    // S5: Send, confirmed, writes the voucher with the seller's and the customer's commission snapshots.
+    // Send, confirmed, writes the voucher with the seller's and the customer's commission snapshots.
     @Test
     public void sendWritesTheVoucherAndCommissionSnapshots() {
         String date = day(1);
@@ -333,7 +333,7 @@ public class ThreeSellTest {
         idle();
     }
 
-    // S7: the receipt tab lists and searches the date's vouchers; the detail shows one; edit deletes a line and the total follows.
+    // The receipt tab lists and searches the date's vouchers; the detail shows one; edit deletes a line and the total follows.
     @Test
     public void receiptsListSearchShowAndEditAVoucher() {
         String date = day(1);
