@@ -179,17 +179,13 @@ public class ThreeLuckyFragment extends Fragment {
         });
     }
 
-    /**
-     * originalList is what is shown, and filteredList is the full set that each filter pass
-     * searches.
-     */
     class ThreeLuckyAdapter extends ArrayAdapter<ThreeLuckyObj> implements Filterable {
 
         CustomFilter filter;
         private Context mContext;
         private int mResource;
-        ArrayList<ThreeLuckyObj> originalList;
-        ArrayList<ThreeLuckyObj> filteredList;
+        ArrayList<ThreeLuckyObj> shownList;
+        ArrayList<ThreeLuckyObj> fullList;
 
         public ThreeLuckyAdapter(Context context, int resource, ArrayList<ThreeLuckyObj> objects) {
             super(context, resource, objects);
@@ -197,8 +193,8 @@ public class ThreeLuckyFragment extends Fragment {
             mResource = resource;
             // Both fields start as the same list as thLuckyList, so the first publishResults
             // replaces the shown list without changing that source.
-            originalList = objects;
-            filteredList = objects;
+            shownList = objects;
+            fullList = objects;
         }
 
         @Override
@@ -242,23 +238,23 @@ public class ThreeLuckyFragment extends Fragment {
 
 
         /**
-         * Count and items come from originalList, so they follow the most recent filter result.
+         * Count and items come from shownList, so they follow the most recent filter result.
          */
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Nullable
         @Override
         public ThreeLuckyObj getItem(int position) {
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
         public long getItemId(int position) {
             // The id is the first matching index, so two equal entries share one id.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
         class ViewHolder {
@@ -277,28 +273,28 @@ public class ThreeLuckyFragment extends Fragment {
                     // finds "Jan-05".
                     constraint = constraint.toString().toUpperCase();
                     ArrayList<ThreeLuckyObj> filters = new ArrayList<>();
-                    for (int i = 0; i < filteredList.size(); i++) {
-                        if (filteredList.get(i).getLuckyDate().toUpperCase().contains(constraint)) {
+                    for (int i = 0; i < fullList.size(); i++) {
+                        if (fullList.get(i).getLuckyDate().toUpperCase().contains(constraint)) {
                             // Copies are added, so the filtered list holds new objects, not the
                             // shown ones.
-                            ThreeLuckyObj t = new ThreeLuckyObj(filteredList.get(i).getLuckyDate(), filteredList.get(i).getLuckyNumb());
+                            ThreeLuckyObj t = new ThreeLuckyObj(fullList.get(i).getLuckyDate(), fullList.get(i).getLuckyNumb());
                             filters.add(t);
                         }
                     }
                     results.count = filters.size();
                     results.values = filters;
                 } else {
-                    results.count = filteredList.size();
-                    results.values = filteredList;
+                    results.count = fullList.size();
+                    results.values = fullList;
                 }
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The result replaces the shown list and the fragment's list; filteredList stays
-                // as the full set to search next time.
-                originalList = (ArrayList<ThreeLuckyObj>) results.values;
+                // The result replaces the shown list and the fragment's list; fullList is
+                // searched again next time.
+                shownList = (ArrayList<ThreeLuckyObj>) results.values;
                 thLuckyList = (ArrayList<ThreeLuckyObj>) results.values;
 
                 notifyDataSetChanged();

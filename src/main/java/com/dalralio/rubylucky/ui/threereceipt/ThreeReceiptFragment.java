@@ -239,17 +239,13 @@ public class ThreeReceiptFragment extends Fragment {
 
     }
 
-    /**
-     * The adapter keeps its own list view of the data: originalList is what is shown, filteredList
-     * is the full set that filtering starts from.
-     */
     class ThreeReceiptAdapter extends ArrayAdapter<ThreeReceiptObj> implements Filterable
     {
         private Context mContext;
         private int mResource;
 
-        ArrayList<ThreeReceiptObj> originalList;
-        ArrayList<ThreeReceiptObj> filteredList;
+        ArrayList<ThreeReceiptObj> shownList;
+        ArrayList<ThreeReceiptObj> fullList;
         CustomFilter filter;
 
         public ThreeReceiptAdapter(Context context, int resource, ArrayList<ThreeReceiptObj> objects)
@@ -259,8 +255,8 @@ public class ThreeReceiptFragment extends Fragment {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            originalList = objects;
-            filteredList = objects;
+            shownList = objects;
+            fullList = objects;
         }
 
         @Override
@@ -366,20 +362,20 @@ public class ThreeReceiptFragment extends Fragment {
         @Override
         public int getCount(){
 
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeReceiptObj getItem(int position){
 
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
         public long getItemId(int position)
         {
             // Returns the row's index in the shown list, so ids change when the filter changes.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
         class ViewHolder {
@@ -403,21 +399,20 @@ public class ThreeReceiptFragment extends Fragment {
                     String searchInString = constraint.toString().toUpperCase();
                     ArrayList<ThreeReceiptObj> filters = new ArrayList<ThreeReceiptObj>();
 
-                    // Filtering always starts from filteredList, which still holds the full list
-                    // captured in the constructor, so each new query searches every order rather
-                    // than narrowing the previous result.
-                    for (int i = 0; i < filteredList.size(); i++) {
-                        if (filteredList.get(i).getOrderNumb().toUpperCase().contains(searchInString)) {
+                    // Filtering always starts from fullList, captured in the constructor, so each
+                    // new query searches every order rather than narrowing the previous result.
+                    for (int i = 0; i < fullList.size(); i++) {
+                        if (fullList.get(i).getOrderNumb().toUpperCase().contains(searchInString)) {
 
                             ThreeReceiptObj order;
                             // Matches are copied into new objects, so the filtered list never
                             // shares entries with the full list.
                             order = new ThreeReceiptObj(
-                                    filteredList.get(i).getOrderId(),
-                                    filteredList.get(i).getOrderNumb(),
-                                    filteredList.get(i).getOrderAmt(),
-                                    filteredList.get(i).getOrderDateTime(),
-                                    filteredList.get(i).getOrderCustId()
+                                    fullList.get(i).getOrderId(),
+                                    fullList.get(i).getOrderNumb(),
+                                    fullList.get(i).getOrderAmt(),
+                                    fullList.get(i).getOrderDateTime(),
+                                    fullList.get(i).getOrderCustId()
                             );
                             filters.add(order);
                         }
@@ -428,8 +423,8 @@ public class ThreeReceiptFragment extends Fragment {
                 }
                 else
                 {
-                    results.count = filteredList.size();
-                    results.values = filteredList;
+                    results.count = fullList.size();
+                    results.values = fullList;
                 }
                 return results;
             }
@@ -437,10 +432,10 @@ public class ThreeReceiptFragment extends Fragment {
             @SuppressLint("DefaultLocale")
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // getCount, getItem and getItemId all read originalList, so swapping it here is
+                // getCount, getItem and getItemId all read shownList, so swapping it here is
                 // what changes the visible rows; the ArrayAdapter's own backing list is never
                 // touched.
-                originalList = (ArrayList<ThreeReceiptObj>) results.values;
+                shownList = (ArrayList<ThreeReceiptObj>) results.values;
                 // Reassigning the fragment's orderList keeps the item-click handler indexing the
                 // same list the adapter shows; without it a tap on a filtered row would open the
                 // order at that position in the unfiltered list.

@@ -2428,7 +2428,7 @@ public class ThreesellFragment extends Fragment {
     class ThreeSellAdapter extends ArrayAdapter<ThreeNumberObj> {
         private Context mContext;
         private int mResource;
-        ArrayList<ThreeNumberObj> originalList, filteredlist;
+        ArrayList<ThreeNumberObj> shownList, fullList;
 
         public ThreeSellAdapter(Context context, int resource, ArrayList<ThreeNumberObj> list) {
             super(context, resource, list);
@@ -2437,8 +2437,8 @@ public class ThreesellFragment extends Fragment {
             mResource = resource;
             // Kept as a reference to the passed list; the index reversal and the row deletions
             // rely on it being the fragment's threeNumberList.
-            originalList = list;
-            filteredlist = list;
+            shownList = list;
+            fullList = list;
         }
 
         /**
@@ -2513,7 +2513,7 @@ public class ThreesellFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
@@ -2521,14 +2521,14 @@ public class ThreesellFragment extends Fragment {
             // Reverse mapping: for a list of size 4, position 0 reads index 3 and position 3 reads
             // index 0.
             int newI = (getCount() - i - 1);
-            return originalList.get(newI);
+            return shownList.get(newI);
         }
 
         @Override
         public long getItemId(int i) {
             // Returns the underlying list index of the shown item, which for distinct entries is
             // count minus position minus one.
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
         /**
