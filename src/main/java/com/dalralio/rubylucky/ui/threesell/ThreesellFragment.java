@@ -264,35 +264,35 @@ public class ThreesellFragment extends Fragment {
             e.printStackTrace();
         }
 
-        lockTimeLabel = (TextView) root.findViewById(R.id.lockTimeLabel);
-        trashCustBtn = (ImageButton) root.findViewById(R.id.trashCustBtn);
+        lockTimeLabel = root.findViewById(R.id.lockTimeLabel);
+        trashCustBtn = root.findViewById(R.id.trashCustBtn);
 
-        custNameLabel = (TextView) root.findViewById(R.id.custNameLabel);
-        inputTextLabel = (EditText) root.findViewById(R.id.inputTextLabel);
+        custNameLabel = root.findViewById(R.id.custNameLabel);
+        inputTextLabel = root.findViewById(R.id.inputTextLabel);
 
-        saveBtn = (Button) root.findViewById(R.id.saveBtn);
-        listView = (ListView) root.findViewById(R.id.listView);
+        saveBtn = root.findViewById(R.id.saveBtn);
+        listView = root.findViewById(R.id.listView);
 
-        buttonDeleteAction = (Button) root.findViewById(R.id.buttonDeleteAction);
-        buttonRAction = (Button) root.findViewById(R.id.buttonRAction);
-        buttonSlAction = (Button) root.findViewById(R.id.buttonSlAction);
-        buttonSlThreeAction = (Button) root.findViewById(R.id.buttonSlThreeAction);
+        buttonDeleteAction = root.findViewById(R.id.buttonDeleteAction);
+        buttonRAction = root.findViewById(R.id.buttonRAction);
+        buttonSlAction = root.findViewById(R.id.buttonSlAction);
+        buttonSlThreeAction = root.findViewById(R.id.buttonSlThreeAction);
 
-        buttonEqualAction = (Button) root.findViewById(R.id.buttonEqualAction);
+        buttonEqualAction = root.findViewById(R.id.buttonEqualAction);
 
-        button5Action = (Button) root.findViewById(R.id.button5Action);
-        button6Action = (Button) root.findViewById(R.id.button6Action);
-        button7Action = (Button) root.findViewById(R.id.button7Action);
-        button8Action = (Button) root.findViewById(R.id.button8Action);
-        button9Action = (Button) root.findViewById(R.id.button9Action);
+        button5Action = root.findViewById(R.id.button5Action);
+        button6Action = root.findViewById(R.id.button6Action);
+        button7Action = root.findViewById(R.id.button7Action);
+        button8Action = root.findViewById(R.id.button8Action);
+        button9Action = root.findViewById(R.id.button9Action);
 
-        buttonZeroAction = (Button) root.findViewById(R.id.buttonZeroAction);
-        button1Action = (Button) root.findViewById(R.id.button1Action);
-        button2Action = (Button) root.findViewById(R.id.button2Action);
-        button3Action = (Button) root.findViewById(R.id.button3Action);
-        button4Action = (Button) root.findViewById(R.id.button4Action);
+        buttonZeroAction = root.findViewById(R.id.buttonZeroAction);
+        button1Action = root.findViewById(R.id.button1Action);
+        button2Action = root.findViewById(R.id.button2Action);
+        button3Action = root.findViewById(R.id.button3Action);
+        button4Action = root.findViewById(R.id.button4Action);
 
-        sendBtn = (Button) root.findViewById(R.id.sendBtn);
+        sendBtn = root.findViewById(R.id.sendBtn);
 
         // FLAG_ALT_FOCUSABLE_IM together with setShowSoftInputOnFocus(false) keeps the system
         // keyboard from appearing, so characters arrive only through the keypad buttons while the
@@ -312,30 +312,30 @@ public class ThreesellFragment extends Fragment {
             ss.setSpan(new CustomTypefaceSpan("", font), 0, ss.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            (((AppCompatActivity) requireActivity()).getSupportActionBar()).setTitle(ss);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(ss);
 
-            (lockTimeLabel).setTypeface(font);
-            (custNameLabel).setTypeface(font);
-            (saveBtn).setTypeface(font);
-            (buttonDeleteAction).setTypeface(font);
-            (buttonRAction).setTypeface(font);
+            lockTimeLabel.setTypeface(font);
+            custNameLabel.setTypeface(font);
+            saveBtn.setTypeface(font);
+            buttonDeleteAction.setTypeface(font);
+            buttonRAction.setTypeface(font);
 
-            (buttonSlAction).setTypeface(font);
-            (buttonSlThreeAction).setTypeface(font);
-            (buttonEqualAction).setTypeface(font);
+            buttonSlAction.setTypeface(font);
+            buttonSlThreeAction.setTypeface(font);
+            buttonEqualAction.setTypeface(font);
 
-            (button5Action).setTypeface(font);
-            (button6Action).setTypeface(font);
-            (button7Action).setTypeface(font);
-            (button8Action).setTypeface(font);
-            (button9Action).setTypeface(font);
+            button5Action.setTypeface(font);
+            button6Action.setTypeface(font);
+            button7Action.setTypeface(font);
+            button8Action.setTypeface(font);
+            button9Action.setTypeface(font);
 
-            (buttonZeroAction).setTypeface(font);
-            (button1Action).setTypeface(font);
-            (button2Action).setTypeface(font);
-            (button3Action).setTypeface(font);
-            (button4Action).setTypeface(font);
-            (sendBtn).setTypeface(font);
+            buttonZeroAction.setTypeface(font);
+            button1Action.setTypeface(font);
+            button2Action.setTypeface(font);
+            button3Action.setTypeface(font);
+            button4Action.setTypeface(font);
+            sendBtn.setTypeface(font);
 
             // Captions only change what the keys show. Each listener below inserts its own fixed
             // ASCII string, so the parser never sees these characters.
@@ -389,30 +389,30 @@ public class ThreesellFragment extends Fragment {
             ss.setSpan(new CustomTypefaceSpan("", font), 0, ss.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            (((AppCompatActivity) requireActivity()).getSupportActionBar()).setTitle(ss);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(ss);
 
-            (lockTimeLabel).setTypeface(font);
-            (custNameLabel).setTypeface(font);
-            (saveBtn).setTypeface(font);
-            (buttonDeleteAction).setTypeface(font);
-            (buttonRAction).setTypeface(font);
+            lockTimeLabel.setTypeface(font);
+            custNameLabel.setTypeface(font);
+            saveBtn.setTypeface(font);
+            buttonDeleteAction.setTypeface(font);
+            buttonRAction.setTypeface(font);
 
-            (buttonSlAction).setTypeface(font);
-            (buttonSlThreeAction).setTypeface(font);
-            (buttonEqualAction).setTypeface(font);
+            buttonSlAction.setTypeface(font);
+            buttonSlThreeAction.setTypeface(font);
+            buttonEqualAction.setTypeface(font);
 
-            (button5Action).setTypeface(font);
-            (button6Action).setTypeface(font);
-            (button7Action).setTypeface(font);
-            (button8Action).setTypeface(font);
-            (button9Action).setTypeface(font);
+            button5Action.setTypeface(font);
+            button6Action.setTypeface(font);
+            button7Action.setTypeface(font);
+            button8Action.setTypeface(font);
+            button9Action.setTypeface(font);
 
-            (buttonZeroAction).setTypeface(font);
-            (button1Action).setTypeface(font);
-            (button2Action).setTypeface(font);
-            (button3Action).setTypeface(font);
-            (button4Action).setTypeface(font);
-            (sendBtn).setTypeface(font);
+            buttonZeroAction.setTypeface(font);
+            button1Action.setTypeface(font);
+            button2Action.setTypeface(font);
+            button3Action.setTypeface(font);
+            button4Action.setTypeface(font);
+            sendBtn.setTypeface(font);
 
             // English captions match the characters each key inserts, so what the user sees is
             // exactly what goes into the entry string.
@@ -444,30 +444,30 @@ public class ThreesellFragment extends Fragment {
             ss.setSpan(new CustomTypefaceSpan("", font), 0, ss.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            (((AppCompatActivity) requireActivity()).getSupportActionBar()).setTitle(ss);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(ss);
 
-            (lockTimeLabel).setTypeface(font);
-            (custNameLabel).setTypeface(font);
-            (saveBtn).setTypeface(font);
-            (buttonDeleteAction).setTypeface(font);
-            (buttonRAction).setTypeface(font);
+            lockTimeLabel.setTypeface(font);
+            custNameLabel.setTypeface(font);
+            saveBtn.setTypeface(font);
+            buttonDeleteAction.setTypeface(font);
+            buttonRAction.setTypeface(font);
 
-            (buttonSlAction).setTypeface(font);
-            (buttonSlThreeAction).setTypeface(font);
-            (buttonEqualAction).setTypeface(font);
+            buttonSlAction.setTypeface(font);
+            buttonSlThreeAction.setTypeface(font);
+            buttonEqualAction.setTypeface(font);
 
-            (button5Action).setTypeface(font);
-            (button6Action).setTypeface(font);
-            (button7Action).setTypeface(font);
-            (button8Action).setTypeface(font);
-            (button9Action).setTypeface(font);
+            button5Action.setTypeface(font);
+            button6Action.setTypeface(font);
+            button7Action.setTypeface(font);
+            button8Action.setTypeface(font);
+            button9Action.setTypeface(font);
 
-            (buttonZeroAction).setTypeface(font);
-            (button1Action).setTypeface(font);
-            (button2Action).setTypeface(font);
-            (button3Action).setTypeface(font);
-            (button4Action).setTypeface(font);
-            (sendBtn).setTypeface(font);
+            buttonZeroAction.setTypeface(font);
+            button1Action.setTypeface(font);
+            button2Action.setTypeface(font);
+            button3Action.setTypeface(font);
+            button4Action.setTypeface(font);
+            sendBtn.setTypeface(font);
 
             // Localized captions for this branch; as in the other branches the listeners still
             // insert fixed ASCII strings.
@@ -2077,7 +2077,7 @@ public class ThreesellFragment extends Fragment {
         Double grandTotal = 0.0d;
 
         for (int j=0; j<threeNumberList.size(); j++) {
-            grandTotal += Double.valueOf(Double.parseDouble(threeNumberList.get(j).getEachNumberAmount()));
+            grandTotal += Double.parseDouble(threeNumberList.get(j).getEachNumberAmount());
         }
 
         // %,.0f adds grouping separators for display only, e.g. 1234567 shows as 1,234,567; the
@@ -2464,9 +2464,9 @@ public class ThreesellFragment extends Fragment {
 
                 mainViewHolder = new ViewHolder();
 
-                mainViewHolder.crossIcon = (Button)convertView.findViewById(R.id.crossIcon);
-                mainViewHolder.paymentName = (TextView)convertView.findViewById(R.id.paymentNameLabel);
-                mainViewHolder.paymentAmount = (TextView)convertView.findViewById(R.id.paymentAmountLabel);
+                mainViewHolder.crossIcon = convertView.findViewById(R.id.crossIcon);
+                mainViewHolder.paymentName = convertView.findViewById(R.id.paymentNameLabel);
+                mainViewHolder.paymentAmount = convertView.findViewById(R.id.paymentAmountLabel);
 
                 convertView.setTag(mainViewHolder);
 
