@@ -201,8 +201,6 @@ public class ThreeLuckyFragment extends Fragment {
         public View getView(int position, View view, ViewGroup viewGroup) {
             String luckyDate = getItem(position).getLuckyDate();
             String luckyNumb = getItem(position).getLuckyNumb();
-            // This object is never read; the labels are filled from the two strings above.
-            ThreeLuckyObj obj = new ThreeLuckyObj(luckyDate, luckyNumb);
             ViewHolder viewHolder = null;
             // A recycled row reuses the holder in its tag, which avoids repeated findViewById
             // calls.

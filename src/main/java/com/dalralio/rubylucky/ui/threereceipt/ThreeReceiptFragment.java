@@ -161,8 +161,7 @@ public class ThreeReceiptFragment extends Fragment {
                     allTotal = allTotal + grandTotal;
 
                     //Format Date
-                    SimpleDateFormat simpDate;
-                    simpDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat simpDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date newDate = new Date();
                     // If parsing fails, newDate keeps the current time, so the row shows now
                     // rather than the stored time.
@@ -177,8 +176,7 @@ public class ThreeReceiptFragment extends Fragment {
                     String orderedDateTime = simpDate.format(newDate);
 
                     //Add data to orderList
-                    ThreeReceiptObj obj;
-                    obj = new ThreeReceiptObj(orderId, orderNumb, orderAmt, orderedDateTime, orderCustId);
+                    ThreeReceiptObj obj = new ThreeReceiptObj(orderId, orderNumb, orderAmt, orderedDateTime, orderCustId);
                     orderList.add(obj);
                 } while (c.moveToNext());
             }
@@ -263,14 +261,10 @@ public class ThreeReceiptFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             // The holder is reused across rows, so every label is set on each call; skipping one
             // would leave text from a recycled row.
-            String orderId = getItem(position).getOrderId();
             String orderNumb = getItem(position).getOrderNumb();
             String orderAmt = getItem(position).getOrderAmt();
             String orderDateTime = getItem(position).getOrderDateTime();
             String orderCustId = getItem(position).getOrderCustId();
-
-            ThreeReceiptObj currentUserAcc;
-            currentUserAcc = new ThreeReceiptObj(orderId, orderNumb, orderAmt, orderDateTime, orderCustId);
 
             ViewHolder holder;
 
@@ -404,10 +398,9 @@ public class ThreeReceiptFragment extends Fragment {
                     for (int i = 0; i < fullList.size(); i++) {
                         if (fullList.get(i).getOrderNumb().toUpperCase().contains(searchInString)) {
 
-                            ThreeReceiptObj order;
                             // Matches are copied into new objects, so the filtered list never
                             // shares entries with the full list.
-                            order = new ThreeReceiptObj(
+                            ThreeReceiptObj order = new ThreeReceiptObj(
                                     fullList.get(i).getOrderId(),
                                     fullList.get(i).getOrderNumb(),
                                     fullList.get(i).getOrderAmt(),

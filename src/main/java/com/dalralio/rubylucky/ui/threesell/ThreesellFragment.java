@@ -726,10 +726,9 @@ public class ThreesellFragment extends Fragment {
                         // way.
                         Log.e("Three Slack", "Yes");
 
-                        String triVariate;
                         // Everything after the slashes is the amount; with nothing after them the
                         // empty string fails isNumeric.
-                        triVariate = localKeyInValue.substring(3);
+                        String triVariate = localKeyInValue.substring(3);
 
                         // isNumeric runs before chkAmount because chkAmount parses the text
                         // without checking, and non-numeric text would throw there.
@@ -2167,10 +2166,9 @@ public class ThreesellFragment extends Fragment {
      * be corrected, and Ok only dismisses.
      */
     public void wrongKeyInAlert() {
-        MediaPlayer mPlayer;
         // A new player is created for every alert rather than reusing mPlay, and released once it
         // has played.
-        mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        MediaPlayer mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
         mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
@@ -2206,8 +2204,7 @@ public class ThreesellFragment extends Fragment {
      * Same sound-and-dialog pattern, shown when there is nothing to send.
      */
     public void noItemAlert() {
-        MediaPlayer mPlayer;
-        mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        MediaPlayer mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
         mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
@@ -2243,8 +2240,7 @@ public class ThreesellFragment extends Fragment {
      * Same pattern, shown when the send is refused because the date or lock time has passed.
      */
     public void overTimeAlert() {
-        MediaPlayer mPlayer;
-        mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        MediaPlayer mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
         mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
@@ -2450,10 +2446,7 @@ public class ThreesellFragment extends Fragment {
 
             // getItem is reversed, so position 0 reads the most recently added entry.
             final String numberKey = getItem(position).getEachNumberKey();
-            final String numberList = getItem(position).getEachNumberList();
             final String numberAmount = getItem(position).getEachNumberAmount();
-
-            ThreeNumberObj threeSellObj = new ThreeNumberObj(numberKey, numberList, numberAmount);
 
             ViewHolder mainViewHolder = null;
 
