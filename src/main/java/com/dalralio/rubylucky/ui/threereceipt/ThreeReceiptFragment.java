@@ -187,15 +187,15 @@ public class ThreeReceiptFragment extends Fragment {
             e.printStackTrace();
         }
         //Total amt
-        final String visited_price_fmt = String.format("%,.0f", allTotal);
+        final String allTotalFmt = String.format("%,.0f", allTotal);
 
         //change label
         if (loadedLang.equals("mmz")) {
-            allTotalLabel.setText("စုစုေပါင္း : "+visited_price_fmt+" က်ပ္");
+            allTotalLabel.setText("စုစုေပါင္း : "+allTotalFmt+" က်ပ္");
         } else if (loadedLang.equals("eng")) {
-            allTotalLabel.setText("Total Amount: "+visited_price_fmt+" kyat");
+            allTotalLabel.setText("Total Amount: "+allTotalFmt+" kyat");
         } else {
-            allTotalLabel.setText("စုစုပေါင်း : "+visited_price_fmt+" ကျပ်");
+            allTotalLabel.setText("စုစုပေါင်း : "+allTotalFmt+" ကျပ်");
         }
 
         //set adapter to listView

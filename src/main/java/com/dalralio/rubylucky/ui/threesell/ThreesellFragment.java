@@ -1630,7 +1630,7 @@ public class ThreesellFragment extends Fragment {
                                                             }
 
                                                             if (checkOpt1.equals("yes")) {
-                                                                int allowPermitValue;
+                                                                int nextCommiPrizeId;
                                                                 // ABS on the id makes text ids sort numerically; the
                                                                 // new id is the highest plus one, or 1 when the
                                                                 // table is empty.
@@ -1651,9 +1651,9 @@ public class ThreesellFragment extends Fragment {
 
                                                                 oc2.close();
 
-                                                                allowPermitValue = Integer.parseInt(lastId);
-                                                                allowPermitValue += 1;
-                                                                String mainCommiPrizeId = String.valueOf(allowPermitValue);
+                                                                nextCommiPrizeId = Integer.parseInt(lastId);
+                                                                nextCommiPrizeId += 1;
+                                                                String mainCommiPrizeId = String.valueOf(nextCommiPrizeId);
 
                                                                 // Only one commission and prize row per play date is
                                                                 // inserted. Later sends that day find it and add
@@ -1712,9 +1712,9 @@ public class ThreesellFragment extends Fragment {
 
                                                                                 oc5.close();
 
-                                                                                int allowPermitCust = Integer.parseInt(lastIdCust);
-                                                                                allowPermitCust += 1;
-                                                                                String mainCommiPrizeIdCust = String.valueOf(allowPermitCust);
+                                                                                int nextCustCommiPrizeId = Integer.parseInt(lastIdCust);
+                                                                                nextCustCommiPrizeId += 1;
+                                                                                String mainCommiPrizeIdCust = String.valueOf(nextCustCommiPrizeId);
 
                                                                                 // Same once-per-date rule as above, keyed on both
                                                                                 // the date and the customer.
@@ -1809,7 +1809,7 @@ public class ThreesellFragment extends Fragment {
                                                                     String theTotal = threeNumberList.get(i).getEachNumberAmount();
 
 
-                                                                    int nextDescUserId;
+                                                                    int nextDescId;
                                                                     // Queried again for every entry because each insert
                                                                     // raises the highest desc_id.
                                                                     Cursor oc12 = myDB.rawQuery("SELECT * FROM three_order_desc ORDER BY ABS(desc_id) DESC LIMIT 0, 1", null);
@@ -1830,9 +1830,9 @@ public class ThreesellFragment extends Fragment {
 
                                                                     oc12.close();
 
-                                                                    nextDescUserId = Integer.parseInt(id_value);
-                                                                    nextDescUserId += 1;
-                                                                    String next_desc_id = String.valueOf(nextDescUserId);
+                                                                    nextDescId = Integer.parseInt(id_value);
+                                                                    nextDescId += 1;
+                                                                    String next_desc_id = String.valueOf(nextDescId);
 
                                                                     ContentValues contactInput3 = new ContentValues();
                                                                     contactInput3.put("desc_id", next_desc_id);
@@ -1880,9 +1880,9 @@ public class ThreesellFragment extends Fragment {
 
                                                                         oc5.close();
 
-                                                                        int nextAutoProdOrderUserId = Integer.parseInt(item_id_value);
-                                                                        nextAutoProdOrderUserId += 1;
-                                                                        String prodOrderId = String.valueOf(nextAutoProdOrderUserId);
+                                                                        int nextItemId = Integer.parseInt(item_id_value);
+                                                                        nextItemId += 1;
+                                                                        String prodOrderId = String.valueOf(nextItemId);
 
                                                                         Log.e("Ord Item Id", prodOrderId + " => " + mainNumb + " : " + amount);
 
