@@ -264,35 +264,35 @@ public class ThreesellFragment extends Fragment {
             e.printStackTrace();
         }
 
-        lockTimeLabel = (TextView) root.findViewById(R.id.lockTimeLabel);
-        trashCustBtn = (ImageButton) root.findViewById(R.id.trashCustBtn);
+        lockTimeLabel = root.findViewById(R.id.lockTimeLabel);
+        trashCustBtn = root.findViewById(R.id.trashCustBtn);
 
-        custNameLabel = (TextView) root.findViewById(R.id.custNameLabel);
-        inputTextLabel = (EditText) root.findViewById(R.id.inputTextLabel);
+        custNameLabel = root.findViewById(R.id.custNameLabel);
+        inputTextLabel = root.findViewById(R.id.inputTextLabel);
 
-        saveBtn = (Button) root.findViewById(R.id.saveBtn);
-        listView = (ListView) root.findViewById(R.id.listView);
+        saveBtn = root.findViewById(R.id.saveBtn);
+        listView = root.findViewById(R.id.listView);
 
-        buttonDeleteAction = (Button) root.findViewById(R.id.buttonDeleteAction);
-        buttonRAction = (Button) root.findViewById(R.id.buttonRAction);
-        buttonSlAction = (Button) root.findViewById(R.id.buttonSlAction);
-        buttonSlThreeAction = (Button) root.findViewById(R.id.buttonSlThreeAction);
+        buttonDeleteAction = root.findViewById(R.id.buttonDeleteAction);
+        buttonRAction = root.findViewById(R.id.buttonRAction);
+        buttonSlAction = root.findViewById(R.id.buttonSlAction);
+        buttonSlThreeAction = root.findViewById(R.id.buttonSlThreeAction);
 
-        buttonEqualAction = (Button) root.findViewById(R.id.buttonEqualAction);
+        buttonEqualAction = root.findViewById(R.id.buttonEqualAction);
 
-        button5Action = (Button) root.findViewById(R.id.button5Action);
-        button6Action = (Button) root.findViewById(R.id.button6Action);
-        button7Action = (Button) root.findViewById(R.id.button7Action);
-        button8Action = (Button) root.findViewById(R.id.button8Action);
-        button9Action = (Button) root.findViewById(R.id.button9Action);
+        button5Action = root.findViewById(R.id.button5Action);
+        button6Action = root.findViewById(R.id.button6Action);
+        button7Action = root.findViewById(R.id.button7Action);
+        button8Action = root.findViewById(R.id.button8Action);
+        button9Action = root.findViewById(R.id.button9Action);
 
-        buttonZeroAction = (Button) root.findViewById(R.id.buttonZeroAction);
-        button1Action = (Button) root.findViewById(R.id.button1Action);
-        button2Action = (Button) root.findViewById(R.id.button2Action);
-        button3Action = (Button) root.findViewById(R.id.button3Action);
-        button4Action = (Button) root.findViewById(R.id.button4Action);
+        buttonZeroAction = root.findViewById(R.id.buttonZeroAction);
+        button1Action = root.findViewById(R.id.button1Action);
+        button2Action = root.findViewById(R.id.button2Action);
+        button3Action = root.findViewById(R.id.button3Action);
+        button4Action = root.findViewById(R.id.button4Action);
 
-        sendBtn = (Button) root.findViewById(R.id.sendBtn);
+        sendBtn = root.findViewById(R.id.sendBtn);
 
         // FLAG_ALT_FOCUSABLE_IM together with setShowSoftInputOnFocus(false) keeps the system
         // keyboard from appearing, so characters arrive only through the keypad buttons while the
@@ -312,30 +312,30 @@ public class ThreesellFragment extends Fragment {
             ss.setSpan(new CustomTypefaceSpan("", font), 0, ss.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            (((AppCompatActivity) requireActivity()).getSupportActionBar()).setTitle(ss);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(ss);
 
-            (lockTimeLabel).setTypeface(font);
-            (custNameLabel).setTypeface(font);
-            (saveBtn).setTypeface(font);
-            (buttonDeleteAction).setTypeface(font);
-            (buttonRAction).setTypeface(font);
+            lockTimeLabel.setTypeface(font);
+            custNameLabel.setTypeface(font);
+            saveBtn.setTypeface(font);
+            buttonDeleteAction.setTypeface(font);
+            buttonRAction.setTypeface(font);
 
-            (buttonSlAction).setTypeface(font);
-            (buttonSlThreeAction).setTypeface(font);
-            (buttonEqualAction).setTypeface(font);
+            buttonSlAction.setTypeface(font);
+            buttonSlThreeAction.setTypeface(font);
+            buttonEqualAction.setTypeface(font);
 
-            (button5Action).setTypeface(font);
-            (button6Action).setTypeface(font);
-            (button7Action).setTypeface(font);
-            (button8Action).setTypeface(font);
-            (button9Action).setTypeface(font);
+            button5Action.setTypeface(font);
+            button6Action.setTypeface(font);
+            button7Action.setTypeface(font);
+            button8Action.setTypeface(font);
+            button9Action.setTypeface(font);
 
-            (buttonZeroAction).setTypeface(font);
-            (button1Action).setTypeface(font);
-            (button2Action).setTypeface(font);
-            (button3Action).setTypeface(font);
-            (button4Action).setTypeface(font);
-            (sendBtn).setTypeface(font);
+            buttonZeroAction.setTypeface(font);
+            button1Action.setTypeface(font);
+            button2Action.setTypeface(font);
+            button3Action.setTypeface(font);
+            button4Action.setTypeface(font);
+            sendBtn.setTypeface(font);
 
             // Captions only change what the keys show. Each listener below inserts its own fixed
             // ASCII string, so the parser never sees these characters.
@@ -389,30 +389,30 @@ public class ThreesellFragment extends Fragment {
             ss.setSpan(new CustomTypefaceSpan("", font), 0, ss.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            (((AppCompatActivity) requireActivity()).getSupportActionBar()).setTitle(ss);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(ss);
 
-            (lockTimeLabel).setTypeface(font);
-            (custNameLabel).setTypeface(font);
-            (saveBtn).setTypeface(font);
-            (buttonDeleteAction).setTypeface(font);
-            (buttonRAction).setTypeface(font);
+            lockTimeLabel.setTypeface(font);
+            custNameLabel.setTypeface(font);
+            saveBtn.setTypeface(font);
+            buttonDeleteAction.setTypeface(font);
+            buttonRAction.setTypeface(font);
 
-            (buttonSlAction).setTypeface(font);
-            (buttonSlThreeAction).setTypeface(font);
-            (buttonEqualAction).setTypeface(font);
+            buttonSlAction.setTypeface(font);
+            buttonSlThreeAction.setTypeface(font);
+            buttonEqualAction.setTypeface(font);
 
-            (button5Action).setTypeface(font);
-            (button6Action).setTypeface(font);
-            (button7Action).setTypeface(font);
-            (button8Action).setTypeface(font);
-            (button9Action).setTypeface(font);
+            button5Action.setTypeface(font);
+            button6Action.setTypeface(font);
+            button7Action.setTypeface(font);
+            button8Action.setTypeface(font);
+            button9Action.setTypeface(font);
 
-            (buttonZeroAction).setTypeface(font);
-            (button1Action).setTypeface(font);
-            (button2Action).setTypeface(font);
-            (button3Action).setTypeface(font);
-            (button4Action).setTypeface(font);
-            (sendBtn).setTypeface(font);
+            buttonZeroAction.setTypeface(font);
+            button1Action.setTypeface(font);
+            button2Action.setTypeface(font);
+            button3Action.setTypeface(font);
+            button4Action.setTypeface(font);
+            sendBtn.setTypeface(font);
 
             // English captions match the characters each key inserts, so what the user sees is
             // exactly what goes into the entry string.
@@ -444,30 +444,30 @@ public class ThreesellFragment extends Fragment {
             ss.setSpan(new CustomTypefaceSpan("", font), 0, ss.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            (((AppCompatActivity) requireActivity()).getSupportActionBar()).setTitle(ss);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(ss);
 
-            (lockTimeLabel).setTypeface(font);
-            (custNameLabel).setTypeface(font);
-            (saveBtn).setTypeface(font);
-            (buttonDeleteAction).setTypeface(font);
-            (buttonRAction).setTypeface(font);
+            lockTimeLabel.setTypeface(font);
+            custNameLabel.setTypeface(font);
+            saveBtn.setTypeface(font);
+            buttonDeleteAction.setTypeface(font);
+            buttonRAction.setTypeface(font);
 
-            (buttonSlAction).setTypeface(font);
-            (buttonSlThreeAction).setTypeface(font);
-            (buttonEqualAction).setTypeface(font);
+            buttonSlAction.setTypeface(font);
+            buttonSlThreeAction.setTypeface(font);
+            buttonEqualAction.setTypeface(font);
 
-            (button5Action).setTypeface(font);
-            (button6Action).setTypeface(font);
-            (button7Action).setTypeface(font);
-            (button8Action).setTypeface(font);
-            (button9Action).setTypeface(font);
+            button5Action.setTypeface(font);
+            button6Action.setTypeface(font);
+            button7Action.setTypeface(font);
+            button8Action.setTypeface(font);
+            button9Action.setTypeface(font);
 
-            (buttonZeroAction).setTypeface(font);
-            (button1Action).setTypeface(font);
-            (button2Action).setTypeface(font);
-            (button3Action).setTypeface(font);
-            (button4Action).setTypeface(font);
-            (sendBtn).setTypeface(font);
+            buttonZeroAction.setTypeface(font);
+            button1Action.setTypeface(font);
+            button2Action.setTypeface(font);
+            button3Action.setTypeface(font);
+            button4Action.setTypeface(font);
+            sendBtn.setTypeface(font);
 
             // Localized captions for this branch; as in the other branches the listeners still
             // insert fixed ASCII strings.
@@ -726,10 +726,9 @@ public class ThreesellFragment extends Fragment {
                         // way.
                         Log.e("Three Slack", "Yes");
 
-                        String triVariate;
                         // Everything after the slashes is the amount; with nothing after them the
                         // empty string fails isNumeric.
-                        triVariate = localKeyInValue.substring(3);
+                        String triVariate = localKeyInValue.substring(3);
 
                         // isNumeric runs before chkAmount because chkAmount parses the text
                         // without checking, and non-numeric text would throw there.
@@ -1631,7 +1630,7 @@ public class ThreesellFragment extends Fragment {
                                                             }
 
                                                             if (checkOpt1.equals("yes")) {
-                                                                int allowPermitValue;
+                                                                int nextCommiPrizeId;
                                                                 // ABS on the id makes text ids sort numerically; the
                                                                 // new id is the highest plus one, or 1 when the
                                                                 // table is empty.
@@ -1652,9 +1651,9 @@ public class ThreesellFragment extends Fragment {
 
                                                                 oc2.close();
 
-                                                                allowPermitValue = Integer.parseInt(lastId);
-                                                                allowPermitValue += 1;
-                                                                String mainCommiPrizeId = String.valueOf(allowPermitValue);
+                                                                nextCommiPrizeId = Integer.parseInt(lastId);
+                                                                nextCommiPrizeId += 1;
+                                                                String mainCommiPrizeId = String.valueOf(nextCommiPrizeId);
 
                                                                 // Only one commission and prize row per play date is
                                                                 // inserted. Later sends that day find it and add
@@ -1713,9 +1712,9 @@ public class ThreesellFragment extends Fragment {
 
                                                                                 oc5.close();
 
-                                                                                int allowPermitCust = Integer.parseInt(lastIdCust);
-                                                                                allowPermitCust += 1;
-                                                                                String mainCommiPrizeIdCust = String.valueOf(allowPermitCust);
+                                                                                int nextCustCommiPrizeId = Integer.parseInt(lastIdCust);
+                                                                                nextCustCommiPrizeId += 1;
+                                                                                String mainCommiPrizeIdCust = String.valueOf(nextCustCommiPrizeId);
 
                                                                                 // Same once-per-date rule as above, keyed on both
                                                                                 // the date and the customer.
@@ -1810,7 +1809,7 @@ public class ThreesellFragment extends Fragment {
                                                                     String theTotal = threeNumberList.get(i).getEachNumberAmount();
 
 
-                                                                    int nextDescUserId;
+                                                                    int nextDescId;
                                                                     // Queried again for every entry because each insert
                                                                     // raises the highest desc_id.
                                                                     Cursor oc12 = myDB.rawQuery("SELECT * FROM three_order_desc ORDER BY ABS(desc_id) DESC LIMIT 0, 1", null);
@@ -1831,9 +1830,9 @@ public class ThreesellFragment extends Fragment {
 
                                                                     oc12.close();
 
-                                                                    nextDescUserId = Integer.parseInt(id_value);
-                                                                    nextDescUserId += 1;
-                                                                    String next_desc_id = String.valueOf(nextDescUserId);
+                                                                    nextDescId = Integer.parseInt(id_value);
+                                                                    nextDescId += 1;
+                                                                    String next_desc_id = String.valueOf(nextDescId);
 
                                                                     ContentValues contactInput3 = new ContentValues();
                                                                     contactInput3.put("desc_id", next_desc_id);
@@ -1881,9 +1880,9 @@ public class ThreesellFragment extends Fragment {
 
                                                                         oc5.close();
 
-                                                                        int nextAutoProdOrderUserId = Integer.parseInt(item_id_value);
-                                                                        nextAutoProdOrderUserId += 1;
-                                                                        String prodOrderId = String.valueOf(nextAutoProdOrderUserId);
+                                                                        int nextItemId = Integer.parseInt(item_id_value);
+                                                                        nextItemId += 1;
+                                                                        String prodOrderId = String.valueOf(nextItemId);
 
                                                                         Log.e("Ord Item Id", prodOrderId + " => " + mainNumb + " : " + amount);
 
@@ -2077,7 +2076,7 @@ public class ThreesellFragment extends Fragment {
         Double grandTotal = 0.0d;
 
         for (int j=0; j<threeNumberList.size(); j++) {
-            grandTotal += Double.valueOf(Double.parseDouble(threeNumberList.get(j).getEachNumberAmount()));
+            grandTotal += Double.parseDouble(threeNumberList.get(j).getEachNumberAmount());
         }
 
         // %,.0f adds grouping separators for display only, e.g. 1234567 shows as 1,234,567; the
@@ -2167,10 +2166,9 @@ public class ThreesellFragment extends Fragment {
      * be corrected, and Ok only dismisses.
      */
     public void wrongKeyInAlert() {
-        MediaPlayer mPlayer;
         // A new player is created for every alert rather than reusing mPlay, and released once it
         // has played.
-        mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        MediaPlayer mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
         mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
@@ -2206,8 +2204,7 @@ public class ThreesellFragment extends Fragment {
      * Same sound-and-dialog pattern, shown when there is nothing to send.
      */
     public void noItemAlert() {
-        MediaPlayer mPlayer;
-        mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        MediaPlayer mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
         mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
@@ -2243,8 +2240,7 @@ public class ThreesellFragment extends Fragment {
      * Same pattern, shown when the send is refused because the date or lock time has passed.
      */
     public void overTimeAlert() {
-        MediaPlayer mPlayer;
-        mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
+        MediaPlayer mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.error);
         mPlayer.setOnCompletionListener(mp -> mp.release());
         mPlayer.start();
 
@@ -2428,7 +2424,7 @@ public class ThreesellFragment extends Fragment {
     class ThreeSellAdapter extends ArrayAdapter<ThreeNumberObj> {
         private Context mContext;
         private int mResource;
-        ArrayList<ThreeNumberObj> originalList, filteredlist;
+        ArrayList<ThreeNumberObj> shownList, fullList;
 
         public ThreeSellAdapter(Context context, int resource, ArrayList<ThreeNumberObj> list) {
             super(context, resource, list);
@@ -2437,8 +2433,8 @@ public class ThreesellFragment extends Fragment {
             mResource = resource;
             // Kept as a reference to the passed list; the index reversal and the row deletions
             // rely on it being the fragment's threeNumberList.
-            originalList = list;
-            filteredlist = list;
+            shownList = list;
+            fullList = list;
         }
 
         /**
@@ -2450,10 +2446,7 @@ public class ThreesellFragment extends Fragment {
 
             // getItem is reversed, so position 0 reads the most recently added entry.
             final String numberKey = getItem(position).getEachNumberKey();
-            final String numberList = getItem(position).getEachNumberList();
             final String numberAmount = getItem(position).getEachNumberAmount();
-
-            ThreeNumberObj threeSellObj = new ThreeNumberObj(numberKey, numberList, numberAmount);
 
             ViewHolder mainViewHolder = null;
 
@@ -2464,9 +2457,9 @@ public class ThreesellFragment extends Fragment {
 
                 mainViewHolder = new ViewHolder();
 
-                mainViewHolder.crossIcon = (Button)convertView.findViewById(R.id.crossIcon);
-                mainViewHolder.paymentName = (TextView)convertView.findViewById(R.id.paymentNameLabel);
-                mainViewHolder.paymentAmount = (TextView)convertView.findViewById(R.id.paymentAmountLabel);
+                mainViewHolder.crossIcon = convertView.findViewById(R.id.crossIcon);
+                mainViewHolder.paymentName = convertView.findViewById(R.id.paymentNameLabel);
+                mainViewHolder.paymentAmount = convertView.findViewById(R.id.paymentAmountLabel);
 
                 convertView.setTag(mainViewHolder);
 
@@ -2513,7 +2506,7 @@ public class ThreesellFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
@@ -2521,14 +2514,14 @@ public class ThreesellFragment extends Fragment {
             // Reverse mapping: for a list of size 4, position 0 reads index 3 and position 3 reads
             // index 0.
             int newI = (getCount() - i - 1);
-            return originalList.get(newI);
+            return shownList.get(newI);
         }
 
         @Override
         public long getItemId(int i) {
             // Returns the underlying list index of the shown item, which for distinct entries is
             // count minus position minus one.
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
         /**
