@@ -189,23 +189,22 @@ public class ThreeCustomer extends AppCompatActivity {
     }
 
     /**
-     * originalList is the list on screen and drives getCount, getItem and getView. filteredList
-     * keeps the full loaded list and is the source every filter pass searches. Because of that,
-     * narrowing a query and then widening it brings earlier matches back.
+     * Every filter pass searches fullList, so narrowing a query and then widening it brings
+     * earlier matches back.
      */
     class ThreeCustomerAdapter extends ArrayAdapter<ThreeCustomerObj> implements Filterable {
         private Context mContext;
         private int mResource;
-        ArrayList<ThreeCustomerObj> originalList;
-        ArrayList<ThreeCustomerObj> filteredList;
+        ArrayList<ThreeCustomerObj> shownList;
+        ArrayList<ThreeCustomerObj> fullList;
         ThreeCustomerAdapter.CustomFilter filter;
 
         public ThreeCustomerAdapter(Context context, int resource, ArrayList<ThreeCustomerObj> objects) {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            originalList = objects;
-            filteredList = objects;
+            shownList = objects;
+            fullList = objects;
         }
 
         @Override
@@ -213,13 +212,13 @@ public class ThreeCustomer extends AppCompatActivity {
 
             // The count comes from the list currently shown, so it shrinks while a filter is
             // active.
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeCustomerObj getItem(int i) {
 
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
@@ -227,7 +226,7 @@ public class ThreeCustomer extends AppCompatActivity {
 
             // The id is the item's index in the shown list, so ids change whenever the filter
             // changes.
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
         @Override
@@ -330,19 +329,19 @@ public class ThreeCustomer extends AppCompatActivity {
                     constraint = constraint.toString().toUpperCase();
                     ArrayList<ThreeCustomerObj> filter = new ArrayList<ThreeCustomerObj>();
 
-                    for(int i=0; i<filteredList.size(); i++) {
-                        if(filteredList.get(i).getCustName().toUpperCase().contains(constraint)) {
+                    for(int i=0; i<fullList.size(); i++) {
+                        if(fullList.get(i).getCustName().toUpperCase().contains(constraint)) {
                             // Each match is copied into a new object, so the filtered list never
-                            // shares entries with filteredList.
-                            ThreeCustomerObj s=new ThreeCustomerObj(filteredList.get(i).getCustId(), filteredList.get(i).getCustName(), filteredList.get(i).getCustMobile(), filteredList.get(i).getCustCommi(), filteredList.get(i).getCustMainPrize(), filteredList.get(i).getCustOtherPrize());
+                            // shares entries with fullList.
+                            ThreeCustomerObj s=new ThreeCustomerObj(fullList.get(i).getCustId(), fullList.get(i).getCustName(), fullList.get(i).getCustMobile(), fullList.get(i).getCustCommi(), fullList.get(i).getCustMainPrize(), fullList.get(i).getCustOtherPrize());
                             filter.add(s);
                         }
                     }
                     results.count = filter.size();
                     results.values = filter;
                 }else {
-                    results.count = filteredList.size();
-                    results.values = filteredList;
+                    results.count = fullList.size();
+                    results.values = fullList;
                 }
                 return  results;
             }
@@ -352,7 +351,7 @@ public class ThreeCustomer extends AppCompatActivity {
                 // Both fields are reassigned so that the adapter and the activity's click handler
                 // index the same filtered list. If only one were updated, a tap would select the
                 // wrong customer.
-                originalList = (ArrayList<ThreeCustomerObj>) results.values;
+                shownList = (ArrayList<ThreeCustomerObj>) results.values;
                 custList = (ArrayList<ThreeCustomerObj>) results.values;
                 notifyDataSetChanged();
             }

@@ -318,15 +318,15 @@ public class ThreeEachSoldNumber extends AppCompatActivity {
 
         private Context mContext;
         private int mResource;
-        ArrayList<ThreeEachSoldNumberObj> originalList;
-        ArrayList<ThreeEachSoldNumberObj> filteredlist;
+        ArrayList<ThreeEachSoldNumberObj> shownList;
+        ArrayList<ThreeEachSoldNumberObj> fullList;
 
         public ThreeEachSoldNumberAdapter(Context context, int resource, ArrayList<ThreeEachSoldNumberObj> formobj) {
             super(context, resource, formobj);
             mContext = context;
             mResource = resource;
-            originalList = formobj;
-            filteredlist = formobj;
+            shownList = formobj;
+            fullList = formobj;
 
         }
 
@@ -373,19 +373,19 @@ public class ThreeEachSoldNumber extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeEachSoldNumberObj getItem(int i) {
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
         public long getItemId(int i) {
             // indexOf returns the first equal element. Since the object does not override equals,
             // this is the position itself unless the same object appears twice.
-            return this.originalList.indexOf(getItem(i));
+            return this.shownList.indexOf(getItem(i));
         }
 
         class ViewHolder {

@@ -400,15 +400,15 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
          * Both lists refer to the same list passed in, which is the activity's descList, so
          * nothing filters it and the count always follows that list.
          */
-        ArrayList<ThreeReceiptDetailObj> originalList;
-        ArrayList<ThreeReceiptDetailObj> filteredlist;
+        ArrayList<ThreeReceiptDetailObj> shownList;
+        ArrayList<ThreeReceiptDetailObj> fullList;
 
         public ThreeReceiptDetailAdapter(Context context, int resource, ArrayList<ThreeReceiptDetailObj> objects) {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            originalList = objects;
-            filteredlist = objects;
+            shownList = objects;
+            fullList = objects;
 
         }
 
@@ -444,19 +444,19 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeReceiptDetailObj getItem(int i) {
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
         public long getItemId(int i) {
             // Finds the item's index in the list. ThreeReceiptDetailObj does not override equals,
             // so the match is by identity and equals the position.
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
         /**

@@ -472,25 +472,25 @@ public class ThreeReceiptDetailEdit extends AppCompatActivity {
     class ThreeReceiptDetailEditAdapter extends ArrayAdapter<ThreeReceiptDetailObj> {
         private Context mContext;
         private int mResource;
-        ArrayList<ThreeReceiptDetailObj> originalList;
-        ArrayList<ThreeReceiptDetailObj> filteredlist;
+        ArrayList<ThreeReceiptDetailObj> shownList;
+        ArrayList<ThreeReceiptDetailObj> fullList;
 
         public ThreeReceiptDetailEditAdapter(Context context, int resource, ArrayList<ThreeReceiptDetailObj> dataList) {
             super(context, resource, dataList);
             mContext = context;
             mResource = resource;
-            originalList = dataList;
-            filteredlist = dataList;
+            shownList = dataList;
+            fullList = dataList;
         }
         @Override
         public int getCount() {
             // The count and items come from the list passed in, the same list that populateData
             // fills.
-            return originalList.size();
+            return shownList.size();
         }
         @Override
         public ThreeReceiptDetailObj getItem(int position) {
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @NonNull
@@ -561,7 +561,7 @@ public class ThreeReceiptDetailEdit extends AppCompatActivity {
         public long getItemId(int position) {
             // The id is the row's position in the list, found by indexOf. Equal objects earlier in
             // the list would give the earlier index.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
         class ViewHolder {
             CheckBox descId;

@@ -351,25 +351,24 @@ public class ThreeSoldCustomer extends AppCompatActivity {
 
 
     /**
-     * originalList is what the adapter displays. filteredList keeps the full list that every
-     * search runs against, so widening a query brings rows back.
+     * Every search runs against fullList, so widening a query brings rows back.
      */
     class ThreeSoldCustomerAdapter extends ArrayAdapter<ThreeSoldCustomerObj> implements Filterable {
 
         private Context mContext;
         private int mResource;
         CustomFilter filter;
-        ArrayList<ThreeSoldCustomerObj> originalList;
-        ArrayList<ThreeSoldCustomerObj> filteredList;
+        ArrayList<ThreeSoldCustomerObj> shownList;
+        ArrayList<ThreeSoldCustomerObj> fullList;
 
         public ThreeSoldCustomerAdapter(Context context, int resource, ArrayList<ThreeSoldCustomerObj> objects) {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            originalList = objects;
+            shownList = objects;
             // Both fields point at the same list object passed in, which is the activity's
             // custList.
-            filteredList = objects;
+            fullList = objects;
         }
 
 
@@ -482,13 +481,13 @@ public class ThreeSoldCustomer extends AppCompatActivity {
                     ArrayList<ThreeSoldCustomerObj> filters = new ArrayList<>();
                     // Searches the full list, not the previous result, so each query starts from
                     // every row.
-                    for (int i = 0; i < filteredList.size(); i++) {
-                        if (filteredList.get(i).getCustName().toUpperCase().contains(constraint)) {
+                    for (int i = 0; i < fullList.size(); i++) {
+                        if (fullList.get(i).getCustName().toUpperCase().contains(constraint)) {
 
-                            ThreeSoldCustomerObj customer = new ThreeSoldCustomerObj(filteredList.get(i).getCustId(),
-                                    filteredList.get(i).getCustName(),
-                                    filteredList.get(i).getCustMobile(),
-                                    filteredList.get(i).getCustAmt()
+                            ThreeSoldCustomerObj customer = new ThreeSoldCustomerObj(fullList.get(i).getCustId(),
+                                    fullList.get(i).getCustName(),
+                                    fullList.get(i).getCustMobile(),
+                                    fullList.get(i).getCustAmt()
                             );
 
                             filters.add(customer);
@@ -500,17 +499,17 @@ public class ThreeSoldCustomer extends AppCompatActivity {
                     results.values = filters;
 
                 } else {
-                    results.count = filteredList.size();
-                    results.values = filteredList;
+                    results.count = fullList.size();
+                    results.values = fullList;
                 }
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Reassigning originalList changes what getCount and getItem return. custList is
+                // Reassigning shownList changes what getCount and getItem return. custList is
                 // reassigned as well, so the click handler's positions match.
-                originalList = (ArrayList<ThreeSoldCustomerObj>) results.values;
+                shownList = (ArrayList<ThreeSoldCustomerObj>) results.values;
                 custList = (ArrayList<ThreeSoldCustomerObj>) results.values;
                 notifyDataSetChanged();
             }
@@ -519,18 +518,18 @@ public class ThreeSoldCustomer extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeSoldCustomerObj getItem(int i) {
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
         public long getItemId(int i) {
             // Yields the position of the first equal item in the displayed list.
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
 

@@ -405,8 +405,8 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
          * Both fields point to the same list passed in, so clearing orderList in the activity also
          * empties the adapter.
          */
-        ArrayList<ThreeReceiptObj> originalList;
-        ArrayList<ThreeReceiptObj> filteredList;
+        ArrayList<ThreeReceiptObj> shownList;
+        ArrayList<ThreeReceiptObj> fullList;
 
         /**
          * Holds variables in a View
@@ -425,8 +425,8 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            originalList = objects;
-            filteredList = objects;
+            shownList = objects;
+            fullList = objects;
         }
 
         /**
@@ -487,13 +487,13 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeReceiptObj getItem(int position)
         {
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
@@ -501,7 +501,7 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
         {
             // indexOf returns the first equal match, so the id equals the position unless
             // ThreeReceiptObj defines equality that makes two orders match.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
 

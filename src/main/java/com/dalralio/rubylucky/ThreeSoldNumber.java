@@ -435,16 +435,15 @@ public class ThreeSoldNumber extends AppCompatActivity {
     }
 
     /**
-     * The adapter shows originalList. filteredList keeps the full list passed in and is always the
-     * source that filtering searches, so each new query starts from all codes, not from the
+     * Filtering always searches fullList, so each new query starts from all codes, not from the
      * previous result.
      */
     class ThreeSoldNumberAdapter extends ArrayAdapter <ThreeProductObj> implements Filterable {
 
         private Context mContext;
         int mResource;
-        ArrayList <ThreeProductObj> originalList;
-        ArrayList <ThreeProductObj> filteredList;
+        ArrayList <ThreeProductObj> shownList;
+        ArrayList <ThreeProductObj> fullList;
         CustomFilter filter;
 
         public ThreeSoldNumberAdapter(Context context, int resource, ArrayList<ThreeProductObj> plists) {
@@ -452,8 +451,8 @@ public class ThreeSoldNumber extends AppCompatActivity {
             mContext = context;
             mResource = resource;
             // Both fields start out as the same list object as the activity's prodList.
-            originalList = plists;
-            filteredList = plists;
+            shownList = plists;
+            fullList = plists;
 
         }
 
@@ -524,19 +523,19 @@ public class ThreeSoldNumber extends AppCompatActivity {
 
                     // The search always runs over the full list, and a match is a substring
                     // anywhere in the code. For example, "12" matches 012, 112, 120 and 312.
-                    for(int i = 0 ; i < filteredList.size() ; i++){
+                    for(int i = 0 ; i < fullList.size() ; i++){
 
-                        if(filteredList.get(i).getPcode().toUpperCase().contains(constraint)){
+                        if(fullList.get(i).getPcode().toUpperCase().contains(constraint)){
 
-                            ThreeProductObj p  = new ThreeProductObj(filteredList.get(i).getPcode(), filteredList.get(i).getPamt());
+                            ThreeProductObj p  = new ThreeProductObj(fullList.get(i).getPcode(), fullList.get(i).getPamt());
                             filters.add(p);
                         }
                     }
                     results.count = filters.size();
                     results.values = filters;
                 }else{
-                    results.count = filteredList.size();
-                    results.values = filteredList;
+                    results.count = fullList.size();
+                    results.values = fullList;
                 }
 
                 return results;
@@ -546,29 +545,29 @@ public class ThreeSoldNumber extends AppCompatActivity {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Both the displayed list and the activity's prodList are replaced, so the click
                 // handler indexes the same rows as the view.
-                originalList = (ArrayList) results.values;
+                shownList = (ArrayList) results.values;
                 prodList = (ArrayList) results.values;
                 notifyDataSetChanged();
             }
         }
         /**
-         * The counts and items come from originalList rather than the ArrayAdapter's own storage,
+         * The counts and items come from shownList rather than the ArrayAdapter's own storage,
          * so the filtered view is what gets reported.
          */
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeProductObj getItem(int position) {
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
         public long getItemId(int position) {
             // The id is the index in the currently displayed list. It is not the code's number.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
         class ViewHolder{
