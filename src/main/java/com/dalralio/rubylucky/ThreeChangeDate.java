@@ -44,10 +44,10 @@ public class ThreeChangeDate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_three_change_date);
 
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        dateTitleLabel = (TextView) findViewById(R.id.dateTitleLabel);
-        dateLabel = (EditText) findViewById(R.id.dateLabel);
-        startBtn = (Button) findViewById(R.id.startBtn);
+        titleLabel = findViewById(R.id.titleLabel);
+        dateTitleLabel = findViewById(R.id.dateTitleLabel);
+        dateLabel = findViewById(R.id.dateLabel);
+        startBtn = findViewById(R.id.startBtn);
 
         // Not focusable, so no keyboard appears and the text cannot be typed. The date picker is
         // the only way to fill it, which keeps the text in yyyy-MM-dd form.

@@ -45,12 +45,12 @@ public class ThreeCustomer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_three_customer);
 
-        gblVar = ((GlobalVariable) this.getApplication());
+        gblVar = (GlobalVariable) this.getApplication();
 
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        addBtn = (Button) findViewById(R.id.addBtn);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        listView = (ListView) findViewById(R.id.listView);
+        titleLabel = findViewById(R.id.titleLabel);
+        addBtn = findViewById(R.id.addBtn);
+        searchView = findViewById(R.id.searchView);
+        listView = findViewById(R.id.listView);
 
         searchView.setQueryHint("Search");
 
@@ -246,11 +246,11 @@ public class ThreeCustomer extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 convertView = inflater.inflate(mResource, parent, false);
                 holder= new ViewHolder();
-                holder.custNameLabel = (TextView) convertView.findViewById(R.id.custNameLabel);
-                holder.custMobileLabel = (TextView) convertView.findViewById(R.id.custMobileLabel);
-                holder.custCommiLabel = (TextView) convertView.findViewById(R.id.custCommiLabel);
-                holder.custMainLabel = (TextView) convertView.findViewById(R.id.custMainLabel);
-                holder.custOtherLabel = (TextView) convertView.findViewById(R.id.custOtherLabel);
+                holder.custNameLabel = convertView.findViewById(R.id.custNameLabel);
+                holder.custMobileLabel = convertView.findViewById(R.id.custMobileLabel);
+                holder.custCommiLabel = convertView.findViewById(R.id.custCommiLabel);
+                holder.custMainLabel = convertView.findViewById(R.id.custMainLabel);
+                holder.custOtherLabel = convertView.findViewById(R.id.custOtherLabel);
                 convertView.setTag(holder);
             } else {
                 //If convertView is not null then get the viewHolder object that already stored as tag to the view

@@ -349,9 +349,9 @@ public class ThreeEachSoldNumber extends AppCompatActivity {
                 convertView = inflater.inflate(mResource, parent, false);
                 holder = new ViewHolder();
 
-                holder.vNumberLabel = (TextView)convertView.findViewById(R.id.vNumberLabel);
-                holder.vDescLabel = (TextView)convertView.findViewById(R.id.vDescLabel);
-                holder.vAmountLabel = (TextView)convertView.findViewById(R.id.vAmountLabel);
+                holder.vNumberLabel = convertView.findViewById(R.id.vNumberLabel);
+                holder.vDescLabel = convertView.findViewById(R.id.vDescLabel);
+                holder.vAmountLabel = convertView.findViewById(R.id.vAmountLabel);
 
 
                 convertView.setTag(holder);

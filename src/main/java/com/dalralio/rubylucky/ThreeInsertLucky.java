@@ -46,13 +46,13 @@ public class ThreeInsertLucky extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_three_insert_lucky);
 
-        /// cast objects
-        titleLabel          = (TextView)findViewById(R.id.titleLabel);
-        dateTitleLabel      = (TextView)findViewById(R.id.dateTitleLabel);
-        dateValueLabel      = (TextView)findViewById(R.id.dateValueLabel);
-        numberTitleLabel    = (TextView)findViewById(R.id.numberTitleLabel);
-        numberValueLabel    = (EditText) findViewById(R.id.numberValueLabel);
-        setBtn              = (Button)findViewById(R.id.setBtn);
+        /// find views
+        titleLabel          = findViewById(R.id.titleLabel);
+        dateTitleLabel      = findViewById(R.id.dateTitleLabel);
+        dateValueLabel      = findViewById(R.id.dateValueLabel);
+        numberTitleLabel    = findViewById(R.id.numberTitleLabel);
+        numberValueLabel    = findViewById(R.id.numberValueLabel);
+        setBtn              = findViewById(R.id.setBtn);
 
         /// initialize
         loadedLang  = "mmu";

@@ -59,14 +59,14 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
         orderId = getIntent().getStringExtra("orderId");
         orderNumb = getIntent().getStringExtra("orderNumb");
 
-        titleLabel = (TextView)findViewById(R.id.titleLabel);
-        receiptNumberLabel = (TextView)findViewById(R.id.receiptNumberLabel);
-        customerNameLabel = (TextView)findViewById(R.id.customerNameLabel);
-        orderedDateLabel = (TextView)findViewById(R.id.orderedDateLabel);
-        datetimeLabel = (TextView)findViewById(R.id.datetimeLabel);
-        totalAmtLabel = (TextView)findViewById(R.id.totalAmtLabel);
-        numbListLabel = (TextView)findViewById(R.id.numbListLabel);
-        listView = (ListView)findViewById(R.id.listView);
+        titleLabel = findViewById(R.id.titleLabel);
+        receiptNumberLabel = findViewById(R.id.receiptNumberLabel);
+        customerNameLabel = findViewById(R.id.customerNameLabel);
+        orderedDateLabel = findViewById(R.id.orderedDateLabel);
+        datetimeLabel = findViewById(R.id.datetimeLabel);
+        totalAmtLabel = findViewById(R.id.totalAmtLabel);
+        numbListLabel = findViewById(R.id.numbListLabel);
+        listView = findViewById(R.id.listView);
 
         //---- getting language and session selected ---------------------------------------------------------------------------------------------------------
         loadedLang = "mmu";
@@ -424,8 +424,8 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 convertView = inflater.inflate(mResource,parent,false);
                 holder = new ViewHolder();
-                holder.descLabel = (TextView) convertView.findViewById(R.id.descLabel);
-                holder.descAmtLabel = (TextView) convertView.findViewById(R.id.descAmtLabel);
+                holder.descLabel = convertView.findViewById(R.id.descLabel);
+                holder.descAmtLabel = convertView.findViewById(R.id.descAmtLabel);
                 convertView.setTag(holder);
 
             } else {

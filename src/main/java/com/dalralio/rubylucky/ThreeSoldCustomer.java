@@ -48,10 +48,10 @@ public class ThreeSoldCustomer extends AppCompatActivity {
         setContentView(R.layout.activity_three_sold_customer);
 
 
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        listView = (ListView) findViewById(R.id.listView);
-        allTotalLabel = (TextView) findViewById(R.id.allTotalLabel);
+        titleLabel = findViewById(R.id.titleLabel);
+        searchView = findViewById(R.id.searchView);
+        listView = findViewById(R.id.listView);
+        allTotalLabel = findViewById(R.id.allTotalLabel);
 
 
         //SearchView
@@ -394,9 +394,9 @@ public class ThreeSoldCustomer extends AppCompatActivity {
                 convertView = LayoutInflater.from(mContext).inflate(mResource, parent, false);
                 holder = new ViewHolder();
 
-                holder.custNameLabel = (TextView) convertView.findViewById(R.id.custNameLabel);
-                holder.custAmtLabel = (TextView) convertView.findViewById(R.id.custAmtLabel);
-                holder.custMobileLabel = (TextView) convertView.findViewById(R.id.custMobileLabel);
+                holder.custNameLabel = convertView.findViewById(R.id.custNameLabel);
+                holder.custAmtLabel = convertView.findViewById(R.id.custAmtLabel);
+                holder.custMobileLabel = convertView.findViewById(R.id.custMobileLabel);
                 convertView.setTag(holder);
 
             } else {

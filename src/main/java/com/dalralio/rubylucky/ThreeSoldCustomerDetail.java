@@ -44,21 +44,21 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
 
         custId = getIntent().getStringExtra("custId");
 
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        nameTitleLabel = (TextView) findViewById(R.id.nameTitleLabel);
-        nameValueLabel = (TextView) findViewById(R.id.nameValueLabel);
-        mobileTitleLabel = (TextView) findViewById(R.id.mobileTitleLabel);
-        mobileValueLabel = (TextView) findViewById(R.id.mobileValueLabel);
-        commiTitleLabel = (TextView) findViewById(R.id.commiTitleLabel);
-        commiValueLabel = (TextView) findViewById(R.id.commiValueLabel);
-        mainPrizeTitleLabel = (TextView) findViewById(R.id.mainPrizeTitleLabel);
-        mainPrizeValueLabel = (TextView) findViewById(R.id.mainPrizeValueLabel);
-        otherPrizeTitleLabel = (TextView) findViewById(R.id.otherPrizeTitleLabel);
-        otherPrizeValueLabel = (TextView) findViewById(R.id.otherPrizeValueLabel);
-        voucherTitleLabel = (TextView) findViewById(R.id.voucherTitleLabel);
-        amtTitleLabel = (TextView) findViewById(R.id.amtTitleLabel);
-        listView = (ListView) findViewById(R.id.listView);
-        allTotalLabel = (TextView) findViewById(R.id.allTotalLabel);
+        titleLabel = findViewById(R.id.titleLabel);
+        nameTitleLabel = findViewById(R.id.nameTitleLabel);
+        nameValueLabel = findViewById(R.id.nameValueLabel);
+        mobileTitleLabel = findViewById(R.id.mobileTitleLabel);
+        mobileValueLabel = findViewById(R.id.mobileValueLabel);
+        commiTitleLabel = findViewById(R.id.commiTitleLabel);
+        commiValueLabel = findViewById(R.id.commiValueLabel);
+        mainPrizeTitleLabel = findViewById(R.id.mainPrizeTitleLabel);
+        mainPrizeValueLabel = findViewById(R.id.mainPrizeValueLabel);
+        otherPrizeTitleLabel = findViewById(R.id.otherPrizeTitleLabel);
+        otherPrizeValueLabel = findViewById(R.id.otherPrizeValueLabel);
+        voucherTitleLabel = findViewById(R.id.voucherTitleLabel);
+        amtTitleLabel = findViewById(R.id.amtTitleLabel);
+        listView = findViewById(R.id.listView);
+        allTotalLabel = findViewById(R.id.allTotalLabel);
 
         // Defaults used if the database can't be read: any language value other than "mmz" or
         // "eng" falls through to the Unicode Myanmar labels, and an empty play date leaves the
@@ -461,10 +461,10 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 convertView = inflater.inflate(mResource, parent, false);
                 holder= new ThreeSoldCustomerDetailAdapter.ViewHolder();
-                holder.receiptNumberLabel = (TextView) convertView.findViewById(R.id.receiptNumberLabel);
-                holder.grandTotalLabel = (TextView) convertView.findViewById(R.id.grandTotalLabel);
-                holder.orderedDateLabel = (TextView) convertView.findViewById(R.id.orderedDateLabel);
-                holder.custNameLabel = (TextView) convertView.findViewById(R.id.custNameLabel);
+                holder.receiptNumberLabel = convertView.findViewById(R.id.receiptNumberLabel);
+                holder.grandTotalLabel = convertView.findViewById(R.id.grandTotalLabel);
+                holder.orderedDateLabel = convertView.findViewById(R.id.orderedDateLabel);
+                holder.custNameLabel = convertView.findViewById(R.id.custNameLabel);
 
                 convertView.setTag(holder);
             }else{

@@ -50,14 +50,14 @@ public class ThreeSoldNumber extends AppCompatActivity {
         luckyNumber = "";
         zNumbarray.clear();
 
-        breakTitleLabel = (TextView) findViewById(R.id.breakTitleLabel);
-        breakValueLabel = (EditText) findViewById(R.id.breakValueLabel);
-        searchBreakBtn = (Button) findViewById(R.id.searchBreakBtn);
+        breakTitleLabel = findViewById(R.id.breakTitleLabel);
+        breakValueLabel = findViewById(R.id.breakValueLabel);
+        searchBreakBtn = findViewById(R.id.searchBreakBtn);
 
-        thousandTitleLabel = (TextView) findViewById(R.id.thousandTitleLabel);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        listView = (ListView) findViewById(R.id.listView);
-        allTotalLabel = (TextView) findViewById(R.id.allTotalLabel);
+        thousandTitleLabel = findViewById(R.id.thousandTitleLabel);
+        searchView = findViewById(R.id.searchView);
+        listView = findViewById(R.id.listView);
+        allTotalLabel = findViewById(R.id.allTotalLabel);
         searchView.setQueryHint("Search");
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -472,8 +472,8 @@ public class ThreeSoldNumber extends AppCompatActivity {
                 convertView = inflater.inflate(mResource, parent, false);
 
                 holder = new ViewHolder();
-                holder.pCodeLabel = (TextView) convertView.findViewById(R.id.pCodeLabel);
-                holder.pAmtLabel = (TextView) convertView.findViewById(R.id.pAmtLabel);
+                holder.pCodeLabel = convertView.findViewById(R.id.pCodeLabel);
+                holder.pAmtLabel = convertView.findViewById(R.id.pAmtLabel);
 
                 convertView.setTag(holder);
 
