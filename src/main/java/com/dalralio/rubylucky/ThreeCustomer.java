@@ -232,14 +232,11 @@ public class ThreeCustomer extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // get the persons information
-            String custId = getItem(position).getCustId();
             String custName = getItem(position).getCustName();
             String custMobile = getItem(position).getCustMobile();
             String custCommi = getItem(position).getCustCommi();
             String custMainPrize = getItem(position).getCustMainPrize();
             String custOtherPrize = getItem(position).getCustOtherPrize();
-
-            ThreeCustomerObj custObj = new ThreeCustomerObj(custId, custName, custMobile, custCommi, custMainPrize, custOtherPrize);
 
             ViewHolder holder;
             if (convertView == null) {

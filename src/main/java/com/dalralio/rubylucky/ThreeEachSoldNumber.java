@@ -333,13 +333,10 @@ public class ThreeEachSoldNumber extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            String orderId = getItem(position).getOrderId();
             String orderNumb = getItem(position).getOrderNumb();
             String orderDesc = getItem(position).getOrderDesc();
             final String orderItemAmount = getItem(position).getOrderItemAmount();
 
-            // Built but never read.
-            ThreeEachSoldNumberObj threeEachSoldNumberObj = new ThreeEachSoldNumberObj(orderId, orderNumb, orderDesc, orderItemAmount);
             final ViewHolder holder;
 
             // Recycled views keep their ViewHolder in the tag. A fresh view is inflated only when

@@ -414,11 +414,9 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent){
-            String descId = getItem(position).getDescId();
             String descDesc = getItem(position).getDescDesc();
             String descAmt = getItem(position).getDescAmt();
 
-            ThreeReceiptDetailObj qlObj = new ThreeReceiptDetailObj(descId,descDesc,descAmt);
             ViewHolder holder;
             if(convertView==null) {
                 LayoutInflater inflater = LayoutInflater.from(mContext);

@@ -500,9 +500,6 @@ public class ThreeReceiptDetailEdit extends AppCompatActivity {
             String descDesc = getItem(position).getDescDesc();
             String descAmt = getItem(position).getDescAmt();
 
-            // This object is created but not used below.
-            ThreeReceiptDetailObj obj = new ThreeReceiptDetailObj(descId, descDesc, descAmt);
-
             ViewHolder holder;
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(mContext);

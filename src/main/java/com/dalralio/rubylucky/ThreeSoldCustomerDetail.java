@@ -440,15 +440,9 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             //get receipt information
-            String orderId = getItem(position).getOrderId();
             String orderNumb = getItem(position).getOrderNumb();
             String orderAmt = getItem(position).getOrderAmt();
             String orderDateTime = getItem(position).getOrderDateTime();
-            String orderCustId = getItem(position).getOrderCustId();
-
-            // receiptObj is built but never read; the cell is filled from the separate strings
-            // above.
-            ThreeReceiptObj receiptObj = new ThreeReceiptObj(orderId,orderNumb,orderAmt,orderDateTime,orderCustId);
 
             //ViewHolder object
             ThreeSoldCustomerDetailAdapter.ViewHolder holder;

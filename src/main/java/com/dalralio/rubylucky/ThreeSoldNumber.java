@@ -464,7 +464,6 @@ public class ThreeSoldNumber extends AppCompatActivity {
             String pcode = getItem(position).getPcode();
             String pamt = getItem(position).getPamt();
 
-            ThreeProductObj product = new ThreeProductObj(pcode, pamt);
             ViewHolder holder;
 
             if (convertView == null) {
