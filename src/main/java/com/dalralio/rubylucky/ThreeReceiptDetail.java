@@ -191,7 +191,7 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
             if(resultOrders.getCount() == 1 && resultOrders.moveToFirst()) {
 
                 do {
-                    String customerNamez = "";
+                    String customerName = "";
                     // Column positions are fixed: 2 is the ordered date, 3 the amount, 5 the order
                     // date time and 6 the customer id.
                     String orderedDate = resultOrders.getString(2);
@@ -212,14 +212,14 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
                     // Changes 24-hour time to 12-hour time with a marker, so 14:05:00 is shown as
                     // 02:05:00 PM.
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
-                    String dateXX = formatter.format(d);
+                    String datetimeStr = formatter.format(d);
                     //-- formatting date time -------------------------------
 
                     Double amounts = Double.parseDouble(orderAmount);
 
                     // A customer id of "0" means no customer is attached, and a dash is shown.
                     if (customer.equals("0")) {
-                        customerNamez = "-";
+                        customerName = "-";
                     } else {
 
                         try {
@@ -230,13 +230,13 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
 
                                 if (resultCustomer.moveToFirst()) {
                                     do {
-                                        customerNamez = resultCustomer.getString(1);
+                                        customerName = resultCustomer.getString(1);
 
                                     } while (resultCustomer.moveToNext());
                                 }
 
                             } else {
-                                customerNamez = "-";
+                                customerName = "-";
                             }
                             resultCustomer.close();
                         } catch(Exception e) {
@@ -250,27 +250,27 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
 
                         receiptNumberLabel.setText("\u1031\u1018\u102c\u1000\u1039\u1001\u103a\u102c\u1014\u1036\u1015\u102b\u1010\u1039 : #" + orderNumb);
                         orderedDateLabel.setText("\u1043\u101c\u1036\u102f\u1038\u1021\u1010\u103c\u1000\u1039 \u101b\u1000\u1039\u1005\u103c\u1032 : " + orderedDate);
-                        datetimeLabel.setText("\u1043\u101c\u1036\u102f\u1038\u1011\u102d\u102f\u1038\u101e\u100a\u1039\u1037\u1021\u1001\u103a\u102d\u1014\u1039 : " + dateXX);
+                        datetimeLabel.setText("\u1043\u101c\u1036\u102f\u1038\u1011\u102d\u102f\u1038\u101e\u100a\u1039\u1037\u1021\u1001\u103a\u102d\u1014\u1039 : " + datetimeStr);
                         // "%,.0f" rounds to whole units with grouping, so 12500.0 prints as 12,500
                         // and 1234.5 as 1,235. The grouping mark follows the default locale.
                         totalAmtLabel.setText("\u1005\u102f\u1005\u102f\u1031\u1015\u102b\u1004\u1039\u1038 : " + String.format("%,.0f",amounts) + " \u1000\u103a\u1015\u1039");
-                        customerNameLabel.setText("\u101d\u101a\u1039\u101e\u1030 : " + customerNamez);
+                        customerNameLabel.setText("\u101d\u101a\u1039\u101e\u1030 : " + customerName);
 
                     } else if (loadedLang.equals("eng")) {
 
                         receiptNumberLabel.setText("Voucher Number: #" + orderNumb);
                         orderedDateLabel.setText("Ordered Date: " + orderedDate);
-                        datetimeLabel.setText("Ordered Date Time: " + dateXX);
+                        datetimeLabel.setText("Ordered Date Time: " + datetimeStr);
                         totalAmtLabel.setText("Grand Total: " + String.format("%,.0f",amounts) + " kyat");
-                        customerNameLabel.setText("Customer: " + customerNamez);
+                        customerNameLabel.setText("Customer: " + customerName);
 
                     } else {
 
                         receiptNumberLabel.setText("\u1018\u1031\u102c\u1000\u103a\u1001\u103b\u102c\u1014\u1036\u1015\u102b\u1010\u103a : #" + orderNumb);
                         orderedDateLabel.setText("\u1043\u101c\u102f\u1036\u1038\u1021\u1010\u103d\u1000\u103a \u101b\u1000\u103a\u1005\u103d\u1032 : " + orderedDate);
-                        datetimeLabel.setText("\u1043\u101c\u102f\u1036\u1038\u1011\u102d\u102f\u1038\u101e\u100a\u1037\u103a\u1021\u1001\u103b\u102d\u1014\u103a : " + dateXX);
+                        datetimeLabel.setText("\u1043\u101c\u102f\u1036\u1038\u1011\u102d\u102f\u1038\u101e\u100a\u1037\u103a\u1021\u1001\u103b\u102d\u1014\u103a : " + datetimeStr);
                         totalAmtLabel.setText("\u1005\u102f\u1005\u102f\u1015\u1031\u102b\u1004\u103a\u1038 : " + String.format("%,.0f",amounts) + " \u1000\u103b\u1015\u103a");
-                        customerNameLabel.setText("\u101d\u101a\u103a\u101e\u1030 : " + customerNamez);
+                        customerNameLabel.setText("\u101d\u101a\u103a\u101e\u1030 : " + customerName);
 
                     }
                     //////// Main Screen Language Condition //////
@@ -303,8 +303,8 @@ public class ThreeReceiptDetail extends AppCompatActivity  {
 
         // The adapter is rebuilt on every call, even if the try block failed, so the list always
         // matches the current contents of descList.
-        ThreeReceiptDetailAdapter versionsAdapter = new ThreeReceiptDetailAdapter(ThreeReceiptDetail.this,R.layout.threedesc_cell,descList);
-        listView.setAdapter(versionsAdapter);
+        ThreeReceiptDetailAdapter adapter = new ThreeReceiptDetailAdapter(ThreeReceiptDetail.this,R.layout.threedesc_cell,descList);
+        listView.setAdapter(adapter);
         // Must run after setAdapter because it measures rows through the adapter the list holds.
         setListViewHeightBasedOnItems(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -342,11 +342,11 @@ public class ThreeSoldNumber extends AppCompatActivity {
                 if (cursor.getCount() > 0) {
                     if (cursor.moveToFirst()) {
                         do {
-                            String pName = cursor.getString(4);
+                            String itemAmt = cursor.getString(4);
                             // Column 4 is summed as the amount. A non-numeric value throws here,
                             // the catch ends the loop, and the list keeps only the codes already
                             // added.
-                            totalAmt += Double.parseDouble(pName);
+                            totalAmt += Double.parseDouble(itemAmt);
 
                         } while (cursor.moveToNext());
                     }
