@@ -45,12 +45,12 @@ public class ThreeCustomer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_three_customer);
 
-        gblVar = ((GlobalVariable) this.getApplication());
+        gblVar = (GlobalVariable) this.getApplication();
 
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        addBtn = (Button) findViewById(R.id.addBtn);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        listView = (ListView) findViewById(R.id.listView);
+        titleLabel = findViewById(R.id.titleLabel);
+        addBtn = findViewById(R.id.addBtn);
+        searchView = findViewById(R.id.searchView);
+        listView = findViewById(R.id.listView);
 
         searchView.setQueryHint("Search");
 
@@ -189,23 +189,22 @@ public class ThreeCustomer extends AppCompatActivity {
     }
 
     /**
-     * originalList is the list on screen and drives getCount, getItem and getView. filteredList
-     * keeps the full loaded list and is the source every filter pass searches. Because of that,
-     * narrowing a query and then widening it brings earlier matches back.
+     * Every filter pass searches fullList, so narrowing a query and then widening it brings
+     * earlier matches back.
      */
     class ThreeCustomerAdapter extends ArrayAdapter<ThreeCustomerObj> implements Filterable {
         private Context mContext;
         private int mResource;
-        ArrayList<ThreeCustomerObj> originalList;
-        ArrayList<ThreeCustomerObj> filteredList;
+        ArrayList<ThreeCustomerObj> shownList;
+        ArrayList<ThreeCustomerObj> fullList;
         ThreeCustomerAdapter.CustomFilter filter;
 
         public ThreeCustomerAdapter(Context context, int resource, ArrayList<ThreeCustomerObj> objects) {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            originalList = objects;
-            filteredList = objects;
+            shownList = objects;
+            fullList = objects;
         }
 
         @Override
@@ -213,13 +212,13 @@ public class ThreeCustomer extends AppCompatActivity {
 
             // The count comes from the list currently shown, so it shrinks while a filter is
             // active.
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeCustomerObj getItem(int i) {
 
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
@@ -227,31 +226,28 @@ public class ThreeCustomer extends AppCompatActivity {
 
             // The id is the item's index in the shown list, so ids change whenever the filter
             // changes.
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // get the persons information
-            String custId = getItem(position).getCustId();
             String custName = getItem(position).getCustName();
             String custMobile = getItem(position).getCustMobile();
             String custCommi = getItem(position).getCustCommi();
             String custMainPrize = getItem(position).getCustMainPrize();
             String custOtherPrize = getItem(position).getCustOtherPrize();
 
-            ThreeCustomerObj custObj = new ThreeCustomerObj(custId, custName, custMobile, custCommi, custMainPrize, custOtherPrize);
-
             ViewHolder holder;
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 convertView = inflater.inflate(mResource, parent, false);
                 holder= new ViewHolder();
-                holder.custNameLabel = (TextView) convertView.findViewById(R.id.custNameLabel);
-                holder.custMobileLabel = (TextView) convertView.findViewById(R.id.custMobileLabel);
-                holder.custCommiLabel = (TextView) convertView.findViewById(R.id.custCommiLabel);
-                holder.custMainLabel = (TextView) convertView.findViewById(R.id.custMainLabel);
-                holder.custOtherLabel = (TextView) convertView.findViewById(R.id.custOtherLabel);
+                holder.custNameLabel = convertView.findViewById(R.id.custNameLabel);
+                holder.custMobileLabel = convertView.findViewById(R.id.custMobileLabel);
+                holder.custCommiLabel = convertView.findViewById(R.id.custCommiLabel);
+                holder.custMainLabel = convertView.findViewById(R.id.custMainLabel);
+                holder.custOtherLabel = convertView.findViewById(R.id.custOtherLabel);
                 convertView.setTag(holder);
             } else {
                 //If convertView is not null then get the viewHolder object that already stored as tag to the view
@@ -330,19 +326,19 @@ public class ThreeCustomer extends AppCompatActivity {
                     constraint = constraint.toString().toUpperCase();
                     ArrayList<ThreeCustomerObj> filter = new ArrayList<ThreeCustomerObj>();
 
-                    for(int i=0; i<filteredList.size(); i++) {
-                        if(filteredList.get(i).getCustName().toUpperCase().contains(constraint)) {
+                    for(int i=0; i<fullList.size(); i++) {
+                        if(fullList.get(i).getCustName().toUpperCase().contains(constraint)) {
                             // Each match is copied into a new object, so the filtered list never
-                            // shares entries with filteredList.
-                            ThreeCustomerObj s=new ThreeCustomerObj(filteredList.get(i).getCustId(), filteredList.get(i).getCustName(), filteredList.get(i).getCustMobile(), filteredList.get(i).getCustCommi(), filteredList.get(i).getCustMainPrize(), filteredList.get(i).getCustOtherPrize());
+                            // shares entries with fullList.
+                            ThreeCustomerObj s=new ThreeCustomerObj(fullList.get(i).getCustId(), fullList.get(i).getCustName(), fullList.get(i).getCustMobile(), fullList.get(i).getCustCommi(), fullList.get(i).getCustMainPrize(), fullList.get(i).getCustOtherPrize());
                             filter.add(s);
                         }
                     }
                     results.count = filter.size();
                     results.values = filter;
                 }else {
-                    results.count = filteredList.size();
-                    results.values = filteredList;
+                    results.count = fullList.size();
+                    results.values = fullList;
                 }
                 return  results;
             }
@@ -352,7 +348,7 @@ public class ThreeCustomer extends AppCompatActivity {
                 // Both fields are reassigned so that the adapter and the activity's click handler
                 // index the same filtered list. If only one were updated, a tap would select the
                 // wrong customer.
-                originalList = (ArrayList<ThreeCustomerObj>) results.values;
+                shownList = (ArrayList<ThreeCustomerObj>) results.values;
                 custList = (ArrayList<ThreeCustomerObj>) results.values;
                 notifyDataSetChanged();
             }

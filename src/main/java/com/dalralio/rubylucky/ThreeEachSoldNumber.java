@@ -318,28 +318,25 @@ public class ThreeEachSoldNumber extends AppCompatActivity {
 
         private Context mContext;
         private int mResource;
-        ArrayList<ThreeEachSoldNumberObj> originalList;
-        ArrayList<ThreeEachSoldNumberObj> filteredlist;
+        ArrayList<ThreeEachSoldNumberObj> shownList;
+        ArrayList<ThreeEachSoldNumberObj> fullList;
 
         public ThreeEachSoldNumberAdapter(Context context, int resource, ArrayList<ThreeEachSoldNumberObj> formobj) {
             super(context, resource, formobj);
             mContext = context;
             mResource = resource;
-            originalList = formobj;
-            filteredlist = formobj;
+            shownList = formobj;
+            fullList = formobj;
 
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            String orderId = getItem(position).getOrderId();
             String orderNumb = getItem(position).getOrderNumb();
             String orderDesc = getItem(position).getOrderDesc();
             final String orderItemAmount = getItem(position).getOrderItemAmount();
 
-            // Built but never read.
-            ThreeEachSoldNumberObj threeEachSoldNumberObj = new ThreeEachSoldNumberObj(orderId, orderNumb, orderDesc, orderItemAmount);
             final ViewHolder holder;
 
             // Recycled views keep their ViewHolder in the tag. A fresh view is inflated only when
@@ -349,9 +346,9 @@ public class ThreeEachSoldNumber extends AppCompatActivity {
                 convertView = inflater.inflate(mResource, parent, false);
                 holder = new ViewHolder();
 
-                holder.vNumberLabel = (TextView)convertView.findViewById(R.id.vNumberLabel);
-                holder.vDescLabel = (TextView)convertView.findViewById(R.id.vDescLabel);
-                holder.vAmountLabel = (TextView)convertView.findViewById(R.id.vAmountLabel);
+                holder.vNumberLabel = convertView.findViewById(R.id.vNumberLabel);
+                holder.vDescLabel = convertView.findViewById(R.id.vDescLabel);
+                holder.vAmountLabel = convertView.findViewById(R.id.vAmountLabel);
 
 
                 convertView.setTag(holder);
@@ -373,19 +370,19 @@ public class ThreeEachSoldNumber extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeEachSoldNumberObj getItem(int i) {
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
         public long getItemId(int i) {
             // indexOf returns the first equal element. Since the object does not override equals,
             // this is the position itself unless the same object appears twice.
-            return this.originalList.indexOf(getItem(i));
+            return this.shownList.indexOf(getItem(i));
         }
 
         class ViewHolder {

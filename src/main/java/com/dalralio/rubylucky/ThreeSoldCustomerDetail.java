@@ -44,21 +44,21 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
 
         custId = getIntent().getStringExtra("custId");
 
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        nameTitleLabel = (TextView) findViewById(R.id.nameTitleLabel);
-        nameValueLabel = (TextView) findViewById(R.id.nameValueLabel);
-        mobileTitleLabel = (TextView) findViewById(R.id.mobileTitleLabel);
-        mobileValueLabel = (TextView) findViewById(R.id.mobileValueLabel);
-        commiTitleLabel = (TextView) findViewById(R.id.commiTitleLabel);
-        commiValueLabel = (TextView) findViewById(R.id.commiValueLabel);
-        mainPrizeTitleLabel = (TextView) findViewById(R.id.mainPrizeTitleLabel);
-        mainPrizeValueLabel = (TextView) findViewById(R.id.mainPrizeValueLabel);
-        otherPrizeTitleLabel = (TextView) findViewById(R.id.otherPrizeTitleLabel);
-        otherPrizeValueLabel = (TextView) findViewById(R.id.otherPrizeValueLabel);
-        voucherTitleLabel = (TextView) findViewById(R.id.voucherTitleLabel);
-        amtTitleLabel = (TextView) findViewById(R.id.amtTitleLabel);
-        listView = (ListView) findViewById(R.id.listView);
-        allTotalLabel = (TextView) findViewById(R.id.allTotalLabel);
+        titleLabel = findViewById(R.id.titleLabel);
+        nameTitleLabel = findViewById(R.id.nameTitleLabel);
+        nameValueLabel = findViewById(R.id.nameValueLabel);
+        mobileTitleLabel = findViewById(R.id.mobileTitleLabel);
+        mobileValueLabel = findViewById(R.id.mobileValueLabel);
+        commiTitleLabel = findViewById(R.id.commiTitleLabel);
+        commiValueLabel = findViewById(R.id.commiValueLabel);
+        mainPrizeTitleLabel = findViewById(R.id.mainPrizeTitleLabel);
+        mainPrizeValueLabel = findViewById(R.id.mainPrizeValueLabel);
+        otherPrizeTitleLabel = findViewById(R.id.otherPrizeTitleLabel);
+        otherPrizeValueLabel = findViewById(R.id.otherPrizeValueLabel);
+        voucherTitleLabel = findViewById(R.id.voucherTitleLabel);
+        amtTitleLabel = findViewById(R.id.amtTitleLabel);
+        listView = findViewById(R.id.listView);
+        allTotalLabel = findViewById(R.id.allTotalLabel);
 
         // Defaults used if the database can't be read: any language value other than "mmz" or
         // "eng" falls through to the Unicode Myanmar labels, and an empty play date leaves the
@@ -405,8 +405,8 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
          * Both fields point to the same list passed in, so clearing orderList in the activity also
          * empties the adapter.
          */
-        ArrayList<ThreeReceiptObj> originalList;
-        ArrayList<ThreeReceiptObj> filteredList;
+        ArrayList<ThreeReceiptObj> shownList;
+        ArrayList<ThreeReceiptObj> fullList;
 
         /**
          * Holds variables in a View
@@ -425,8 +425,8 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            originalList = objects;
-            filteredList = objects;
+            shownList = objects;
+            fullList = objects;
         }
 
         /**
@@ -440,15 +440,9 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             //get receipt information
-            String orderId = getItem(position).getOrderId();
             String orderNumb = getItem(position).getOrderNumb();
             String orderAmt = getItem(position).getOrderAmt();
             String orderDateTime = getItem(position).getOrderDateTime();
-            String orderCustId = getItem(position).getOrderCustId();
-
-            // receiptObj is built but never read; the cell is filled from the separate strings
-            // above.
-            ThreeReceiptObj receiptObj = new ThreeReceiptObj(orderId,orderNumb,orderAmt,orderDateTime,orderCustId);
 
             //ViewHolder object
             ThreeSoldCustomerDetailAdapter.ViewHolder holder;
@@ -461,10 +455,10 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 convertView = inflater.inflate(mResource, parent, false);
                 holder= new ThreeSoldCustomerDetailAdapter.ViewHolder();
-                holder.receiptNumberLabel = (TextView) convertView.findViewById(R.id.receiptNumberLabel);
-                holder.grandTotalLabel = (TextView) convertView.findViewById(R.id.grandTotalLabel);
-                holder.orderedDateLabel = (TextView) convertView.findViewById(R.id.orderedDateLabel);
-                holder.custNameLabel = (TextView) convertView.findViewById(R.id.custNameLabel);
+                holder.receiptNumberLabel = convertView.findViewById(R.id.receiptNumberLabel);
+                holder.grandTotalLabel = convertView.findViewById(R.id.grandTotalLabel);
+                holder.orderedDateLabel = convertView.findViewById(R.id.orderedDateLabel);
+                holder.custNameLabel = convertView.findViewById(R.id.custNameLabel);
 
                 convertView.setTag(holder);
             }else{
@@ -487,13 +481,13 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeReceiptObj getItem(int position)
         {
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
@@ -501,7 +495,7 @@ public class ThreeSoldCustomerDetail extends AppCompatActivity {
         {
             // indexOf returns the first equal match, so the id equals the position unless
             // ThreeReceiptObj defines equality that makes two orders match.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
 
