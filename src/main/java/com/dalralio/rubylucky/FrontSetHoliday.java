@@ -175,7 +175,7 @@ public class FrontSetHoliday extends AppCompatActivity
     {
         private Context mContext;
         private int mResource;
-        ArrayList<SetHolidayObj> originalList, filteredList;
+        ArrayList<SetHolidayObj> shownList, fullList;
 
         public FrontSetHolidayAdapter(Context context, int resource, ArrayList<SetHolidayObj> objects)
         {
@@ -185,8 +185,8 @@ public class FrontSetHoliday extends AppCompatActivity
             mResource = resource;
             // Both lists refer to the same ArrayList as holidayList, so clearing or refilling it
             // changes what this adapter sees.
-            originalList = objects;
-            filteredList = objects;
+            shownList = objects;
+            fullList = objects;
         }
 
         @Override
@@ -226,13 +226,13 @@ public class FrontSetHoliday extends AppCompatActivity
         @Override
         public int getCount()
         {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public SetHolidayObj getItem(int position)
         {
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
@@ -240,7 +240,7 @@ public class FrontSetHoliday extends AppCompatActivity
         {
             // indexOf returns the first equal element, so the id equals the position unless an
             // earlier item compares equal.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
         class ViewHolder

@@ -363,25 +363,25 @@ public class FrontThree extends Fragment {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            this.originalList = objects;
-            this.filteredList = objects;
+            this.shownList = objects;
+            this.fullList = objects;
         }
 
         @Override
         public int getCount(){
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeObj getItem(int position){
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
         public long getItemId(int position){
             // indexOf finds the first equal item, which is this position unless an earlier item is
             // equal to it.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -412,7 +412,7 @@ public class FrontThree extends Fragment {
             return convertView;
         }
 
-        ArrayList<ThreeObj> originalList;
-        ArrayList<ThreeObj> filteredList;
+        ArrayList<ThreeObj> shownList;
+        ArrayList<ThreeObj> fullList;
     }
 }

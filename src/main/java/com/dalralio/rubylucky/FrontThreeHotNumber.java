@@ -318,7 +318,7 @@ public class FrontThreeHotNumber extends AppCompatActivity {
     }
 
     /**
-     * Reads the number list through originalList, which is the same list as threeHNList.
+     * Reads the number list through shownList, which is the same list as threeHNList.
      */
     class FrontThreeHotAdapter extends ArrayAdapter<FrontThreeHotNumberObj> {
         private Context mContext;
@@ -332,24 +332,24 @@ public class FrontThreeHotNumber extends AppCompatActivity {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            this.originalList = objects;
-            this.filteredList = objects;
+            this.shownList = objects;
+            this.fullList = objects;
         }
 
         @Override
         public int getCount(){
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public FrontThreeHotNumberObj getItem(int position){
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
         public long getItemId(int position){
             // Returns the first equal item's index, so duplicate numbers share one id.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -377,7 +377,7 @@ public class FrontThreeHotNumber extends AppCompatActivity {
             return convertView;
         }
 
-        ArrayList<FrontThreeHotNumberObj> originalList;
-        ArrayList<FrontThreeHotNumberObj> filteredList;
+        ArrayList<FrontThreeHotNumberObj> shownList;
+        ArrayList<FrontThreeHotNumberObj> fullList;
     }
 }

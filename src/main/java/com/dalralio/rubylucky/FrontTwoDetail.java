@@ -231,8 +231,8 @@ public class FrontTwoDetail extends AppCompatActivity {
         private Context mContext;
         private int mResource;
 
-        ArrayList<TwoObj> originalList;
-        ArrayList<TwoObj> filteredList;
+        ArrayList<TwoObj> shownList;
+        ArrayList<TwoObj> fullList;
 
         public FrontTwoDetailAdapter(Context context, int resource, ArrayList<TwoObj> list) {
             super(context, resource, list);
@@ -240,8 +240,8 @@ public class FrontTwoDetail extends AppCompatActivity {
             mResource = resource;
 
             // Set All List
-            originalList = list;
-            filteredList = list;
+            shownList = list;
+            fullList = list;
         }
 
         @Override
@@ -294,19 +294,19 @@ public class FrontTwoDetail extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public TwoObj getItem(int i) {
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
         public long getItemId(int i) {
             // indexOf uses TwoObj equality, so with identity equality this returns the position
             // itself.
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
         class ViewHolder {

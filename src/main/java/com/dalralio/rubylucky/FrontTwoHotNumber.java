@@ -204,8 +204,8 @@ public class FrontTwoHotNumber extends AppCompatActivity {
         private Context mContext;
         private int mResource;
 
-        ArrayList<FrontTwoHotNumberObj> originalList;
-        ArrayList<FrontTwoHotNumberObj> filteredList;
+        ArrayList<FrontTwoHotNumberObj> shownList;
+        ArrayList<FrontTwoHotNumberObj> fullList;
 
         public FrontTwoHotNumberAdapter(Context context, int resource, ArrayList<FrontTwoHotNumberObj> list) {
             super(context, resource, list);
@@ -213,8 +213,8 @@ public class FrontTwoHotNumber extends AppCompatActivity {
             mResource = resource;
 
             // Set All List
-            originalList = list;
-            filteredList = list;
+            shownList = list;
+            fullList = list;
         }
 
         @Override
@@ -247,17 +247,17 @@ public class FrontTwoHotNumber extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public FrontTwoHotNumberObj getItem(int i) {
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
         public long getItemId(int i) {
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
         class ViewHolder {
