@@ -51,7 +51,7 @@ public class FrontSetHoliday extends AppCompatActivity
         // layout once the ad arrives.
         this.adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
         AdListener adListener = new AdListener()
@@ -207,8 +207,8 @@ public class FrontSetHoliday extends AppCompatActivity
 
                 holder = new ViewHolder();
 
-                holder.dateLabel = (TextView) convertView.findViewById(R.id.dateLabel);
-                holder.descLabel = (TextView) convertView.findViewById(R.id.descLabel);
+                holder.dateLabel = convertView.findViewById(R.id.dateLabel);
+                holder.descLabel = convertView.findViewById(R.id.descLabel);
 
                 convertView.setTag(holder);
             }

@@ -84,7 +84,7 @@ public class FrontThree extends Fragment {
         // FAN
         adView = new AdView(getActivity(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        adContainer = rootView.findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Create an ad listener to get notified when the ad is loaded

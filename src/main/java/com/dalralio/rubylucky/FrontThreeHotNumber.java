@@ -74,7 +74,7 @@ public class FrontThreeHotNumber extends AppCompatActivity {
         // FAN
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Create an ad listener to get notified when the ad is loaded

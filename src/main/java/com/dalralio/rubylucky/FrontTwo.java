@@ -75,44 +75,44 @@ public class FrontTwo extends Fragment {
         // something else sets it.
         getActivity().setTitle("Ruby Lucky - 2D");
 
-        playDateLabel = (TextView) view.findViewById(R.id.playDateLabel);
-        luckyNumbLabel = (TextView) view.findViewById(R.id.luckyNumbLabel);
-        updTimeLabel = (TextView) view.findViewById(R.id.updTimeLabel);
+        playDateLabel = view.findViewById(R.id.playDateLabel);
+        luckyNumbLabel = view.findViewById(R.id.luckyNumbLabel);
+        updTimeLabel = view.findViewById(R.id.updTimeLabel);
 
-        amLuckyLabel = (TextView) view.findViewById(R.id.amLuckyLabel);
-        amSetLabel = (TextView) view.findViewById(R.id.amSetLabel);
-        amValueLabel = (TextView) view.findViewById(R.id.amValueLabel);
+        amLuckyLabel = view.findViewById(R.id.amLuckyLabel);
+        amSetLabel = view.findViewById(R.id.amSetLabel);
+        amValueLabel = view.findViewById(R.id.amValueLabel);
 
-        pmLuckyLabel = (TextView) view.findViewById(R.id.pmLuckyLabel);
-        pmSetLabel = (TextView) view.findViewById(R.id.pmSetLabel);
-        pmValueLabel = (TextView) view.findViewById(R.id.pmValueLabel);
+        pmLuckyLabel = view.findViewById(R.id.pmLuckyLabel);
+        pmSetLabel = view.findViewById(R.id.pmSetLabel);
+        pmValueLabel = view.findViewById(R.id.pmValueLabel);
 
-        monDateLabel = (TextView) view.findViewById(R.id.monDateLabel);
-        monDayLabel = (TextView) view.findViewById(R.id.monDayLabel);
-        monAmLabel = (TextView) view.findViewById(R.id.monAmLabel);
-        monPmLabel = (TextView) view.findViewById(R.id.monPmLabel);
+        monDateLabel = view.findViewById(R.id.monDateLabel);
+        monDayLabel = view.findViewById(R.id.monDayLabel);
+        monAmLabel = view.findViewById(R.id.monAmLabel);
+        monPmLabel = view.findViewById(R.id.monPmLabel);
 
-        tueDateLabel = (TextView) view.findViewById(R.id.tueDateLabel);
-        tueDayLabel = (TextView) view.findViewById(R.id.tueDayLabel);
-        tueAmLabel = (TextView) view.findViewById(R.id.tueAmLabel);
-        tuePmLabel = (TextView) view.findViewById(R.id.tuePmLabel);
+        tueDateLabel = view.findViewById(R.id.tueDateLabel);
+        tueDayLabel = view.findViewById(R.id.tueDayLabel);
+        tueAmLabel = view.findViewById(R.id.tueAmLabel);
+        tuePmLabel = view.findViewById(R.id.tuePmLabel);
 
-        wedDateLabel = (TextView) view.findViewById(R.id.wedDateLabel);
-        wedDayLabel = (TextView) view.findViewById(R.id.wedDayLabel);
-        wedAmLabel = (TextView) view.findViewById(R.id.wedAmLabel);
-        wedPmLabel = (TextView) view.findViewById(R.id.wedPmLabel);
+        wedDateLabel = view.findViewById(R.id.wedDateLabel);
+        wedDayLabel = view.findViewById(R.id.wedDayLabel);
+        wedAmLabel = view.findViewById(R.id.wedAmLabel);
+        wedPmLabel = view.findViewById(R.id.wedPmLabel);
 
-        thuDateLabel = (TextView) view.findViewById(R.id.thuDateLabel);
-        thuDayLabel = (TextView) view.findViewById(R.id.thuDayLabel);
-        thuAmLabel = (TextView) view.findViewById(R.id.thuAmLabel);
-        thuPmLabel = (TextView) view.findViewById(R.id.thuPmLabel);
+        thuDateLabel = view.findViewById(R.id.thuDateLabel);
+        thuDayLabel = view.findViewById(R.id.thuDayLabel);
+        thuAmLabel = view.findViewById(R.id.thuAmLabel);
+        thuPmLabel = view.findViewById(R.id.thuPmLabel);
 
-        friDateLabel = (TextView) view.findViewById(R.id.friDateLabel);
-        friDayLabel = (TextView) view.findViewById(R.id.friDayLabel);
-        friAmLabel = (TextView) view.findViewById(R.id.friAmLabel);
-        friPmLabel = (TextView) view.findViewById(R.id.friPmLabel);
+        friDateLabel = view.findViewById(R.id.friDateLabel);
+        friDayLabel = view.findViewById(R.id.friDayLabel);
+        friAmLabel = view.findViewById(R.id.friAmLabel);
+        friPmLabel = view.findViewById(R.id.friPmLabel);
 
-        viewMoreBtn = (Button) view.findViewById(R.id.viewMoreBtn);
+        viewMoreBtn = view.findViewById(R.id.viewMoreBtn);
         viewMoreBtn.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,7 +127,7 @@ public class FrontTwo extends Fragment {
         adView = new AdView(getActivity(), "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
 
         // Add the ad view to the layout
         adContainer.addView(adView);

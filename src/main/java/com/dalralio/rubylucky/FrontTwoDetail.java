@@ -44,14 +44,14 @@ public class FrontTwoDetail extends AppCompatActivity {
         setContentView(R.layout.activity_front_two_detail);
         setTitle("Ruby Lucky - 2D");
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
 
         // FAN Banner
         adView = new AdView(this, "YOUR_TWO_DETAIL_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -267,13 +267,13 @@ public class FrontTwoDetail extends AppCompatActivity {
                 result = inflater.inflate(mResource, parent, false);
                 holder = new ViewHolder();
 
-                holder.dateLabel = (TextView) result.findViewById(R.id.dateLabel);
-                holder.amLuckyLabel = (TextView) result.findViewById(R.id.amLuckyLabel);
-                holder.amSetLabel = (TextView) result.findViewById(R.id.amSetLabel);
-                holder.amValueLabel = (TextView) result.findViewById(R.id.amValueLabel);
-                holder.pmLuckyLabel = (TextView) result.findViewById(R.id.pmLuckyLabel);
-                holder.pmSetLabel = (TextView) result.findViewById(R.id.pmSetLabel);
-                holder.pmValueLabel = (TextView) result.findViewById(R.id.pmValueLabel);
+                holder.dateLabel = result.findViewById(R.id.dateLabel);
+                holder.amLuckyLabel = result.findViewById(R.id.amLuckyLabel);
+                holder.amSetLabel = result.findViewById(R.id.amSetLabel);
+                holder.amValueLabel = result.findViewById(R.id.amValueLabel);
+                holder.pmLuckyLabel = result.findViewById(R.id.pmLuckyLabel);
+                holder.pmSetLabel = result.findViewById(R.id.pmSetLabel);
+                holder.pmValueLabel = result.findViewById(R.id.pmValueLabel);
 
                 result.setTag(holder);
             } else {

@@ -62,10 +62,10 @@ public class FrontTwoHotNumber extends AppCompatActivity {
         setContentView(R.layout.activity_front_two_hot_number);
         setTitle("Ruby Lucky - 2D Hot Number");
 
-        pullToRefresh = (SwipeRefreshLayout) findViewById(R.id.pullToRefresh);
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        updTimeLabel = (TextView) findViewById(R.id.updTimeLabel);
-        listView = (ListView) findViewById(R.id.listView);
+        pullToRefresh = findViewById(R.id.pullToRefresh);
+        titleLabel = findViewById(R.id.titleLabel);
+        updTimeLabel = findViewById(R.id.updTimeLabel);
+        listView = findViewById(R.id.listView);
 
 
         // Pull to Refresh
@@ -82,7 +82,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
         adView = new AdView(this, "YOUR_TWO_HOT_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -232,7 +232,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                 result = inflater.inflate(mResource, parent, false);
                 holder = new ViewHolder();
 
-                holder.eachNumbLabel = (TextView) result.findViewById(R.id.eachNumbLabel);
+                holder.eachNumbLabel = result.findViewById(R.id.eachNumbLabel);
 
                 result.setTag(holder);
             } else {

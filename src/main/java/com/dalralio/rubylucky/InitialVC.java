@@ -46,7 +46,7 @@ public class InitialVC extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_initialvc);
-        GlobalVariable gblObj = ((GlobalVariable) getApplication());
+        GlobalVariable gblObj = (GlobalVariable) getApplication();
         apiUrl = gblObj.apiUrlData();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(apiUrl)
@@ -465,7 +465,7 @@ public class InitialVC extends AppCompatActivity {
     }
     public void updateTokenAction(String deviceToken)
     {
-        GlobalVariable gblObj = ((GlobalVariable) getApplication());
+        GlobalVariable gblObj = (GlobalVariable) getApplication();
         apiUrl = gblObj.apiUrlData();
         // Builds a separate Retrofit client each call from the current API URL and does not reuse
         // the one built in onCreate.
