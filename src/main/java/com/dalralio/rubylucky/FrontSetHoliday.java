@@ -195,8 +195,6 @@ public class FrontSetHoliday extends AppCompatActivity
             String holidayDate = getItem(position).getHolidayDate();
             String holidayDesc = getItem(position).getHolidayDesc();
 
-            SetHolidayObj setHolidayObj = new SetHolidayObj(holidayDate, holidayDesc);
-
             ViewHolder holder;
 
             // A recycled row keeps its ViewHolder in the tag, so findViewById runs only when a row

@@ -250,7 +250,6 @@ public class FrontThree extends Fragment {
                     } else {
                         RetroThreeLucky retroThreeLucky = response.body();
                         String status = retroThreeLucky.getStatus();
-                        String errorMsg = retroThreeLucky.getErrorMsg();
                         // Only the "success" status rewrites local data; any other status keeps
                         // the current rows.
                         if (status.equals("success")) {
@@ -387,7 +386,6 @@ public class FrontThree extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             String playDate = getItem(position).getPlayDate();
             String playLucky = getItem(position).getPlayLucky();
-            ThreeObj threeObj = new ThreeObj(playDate, playLucky);
 
             FrontThreeAdapter.ViewHolder holder = null;
 

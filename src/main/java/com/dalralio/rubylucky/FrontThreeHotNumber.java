@@ -208,7 +208,6 @@ public class FrontThreeHotNumber extends AppCompatActivity {
                     } else {
                         RetroThreeHot retrofitThreeHot = response.body();
                         String status = retrofitThreeHot.getStatus();
-                        String errorMsg = retrofitThreeHot.getErrorMsg();
                         String thrDeHotId = retrofitThreeHot.getThrDeHotId();
                         String thrDeHotDate = retrofitThreeHot.getThrDeHotDate();
                         String thrDeHotDay = retrofitThreeHot.getThrDeHotDay();
@@ -354,7 +353,6 @@ public class FrontThreeHotNumber extends AppCompatActivity {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             String hotNumb = getItem(position).getHotNumb();
-            FrontThreeHotNumberObj threeHotNumbObj = new FrontThreeHotNumberObj(hotNumb);
 
             FrontThreeHotAdapter.ViewHolder holder = null;
 

@@ -625,7 +625,6 @@ public class FrontTwo extends Fragment {
                             String luckyNoStr = curTwo.getString(3);
                             String setNoStr = curTwo.getString(4);
                             String valueNoStr = curTwo.getString(5);
-                            curTwo.getString(6);
                             String updTimeStr = curTwo.getString(7);
                             String statusStr = curTwo.getString(8);
 

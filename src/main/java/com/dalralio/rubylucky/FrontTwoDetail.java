@@ -257,9 +257,6 @@ public class FrontTwoDetail extends AppCompatActivity {
             final String playPmSet = getItem(position).getPlayPmSet();
             final String playPmValue = getItem(position).getPlayPmValue();
 
-            // Built per call and never read; the labels are filled from the strings above.
-            TwoObj twoObj = new TwoObj(playDate, playAmLucky, playAmSet, playAmValue, playPmLucky, playPmSet, playPmValue);
-
             // Recycled rows reuse the holder stored in the tag, so every label must be set below
             // or stale text from another date would remain.
             if (convertView == null) {

@@ -224,9 +224,6 @@ public class FrontTwoHotNumber extends AppCompatActivity {
 
             final String hotNumb = getItem(position).getHotNumb();
 
-
-            FrontTwoHotNumberObj twoHNObj = new FrontTwoHotNumberObj(hotNumb);
-
             if (convertView == null) {
                 final LayoutInflater inflater = LayoutInflater.from(mContext);
                 result = inflater.inflate(mResource, parent, false);
@@ -314,7 +311,6 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                     // A body without a status would throw here, and outside the try below that
                     // exception is not caught.
                     String getStatus = retroTwoHot.getStatus();
-                    String getErrorMsg = retroTwoHot.getErrorMsg();
                     String getHotId = retroTwoHot.getTwoDeHotId();
                     String getHotDate = retroTwoHot.getTwoDeHotDate();
                     String getHotPeriod = retroTwoHot.getTwoDeHotPeriod();

@@ -152,7 +152,6 @@ public class InitialVC extends AppCompatActivity {
                             }
                             RetroTwoEverySecond post = response.body();
                             String retroStatus = post.getStatus();
-                            String retroError = post.getErrorMsg();
                             String playDate = post.getPlayDate();
                             String playPeriod = post.getPlayPeriod();
                             String playDay = post.getPlayDay();
@@ -484,9 +483,7 @@ public class InitialVC extends AppCompatActivity {
                 }
                 RetroToken post = response.body();
                 String tokenStatus = post.getStatus();
-                String tokenError = post.getErrorMsg();
-                // Only the status is logged; the error message is read but not acted on, and
-                // failures are ignored.
+                // Only the status is logged; failures are ignored.
                 Log.e("Update Token",tokenStatus);
             }
 
