@@ -1,5 +1,6 @@
 package com.dalralio.rubylucky;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -317,9 +318,9 @@ public class FrontTwo extends Fragment {
         SQLiteDatabase db = null;
         try {
 
-            // Mode 0 opens the database privately for this app, and it is created if missing. Each
-            // call opens and closes its own handle.
-            db = getActivity().openOrCreateDatabase("Rblucky", 0, null);
+            // MODE_PRIVATE opens the database privately for this app, and it is created if missing.
+            // Each call opens and closes its own handle.
+            db = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
 
             // The empty defaults are what the date parse and the length checks see when a query
             // does not return exactly one row.
@@ -611,7 +612,7 @@ public class FrontTwo extends Fragment {
             Cursor curTwo = null;
             try
             {
-                db = getActivity().openOrCreateDatabase("Rblucky", 0, null);
+                db = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
 
                 curTwo = db.rawQuery("SELECT * FROM twode_play", null);
                 // If twode_play does not have exactly one row, nothing is shown and the poll
