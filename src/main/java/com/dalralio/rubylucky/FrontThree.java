@@ -202,9 +202,9 @@ public class FrontThree extends Fragment {
                         e.printStackTrace();
                     }
                     SimpleDateFormat outFormat = new SimpleDateFormat("dd/MMM/yyyy");
-                    String goal = outFormat.format(date);
+                    String afterConvert = outFormat.format(date);
                     String playDay = cursor.getString(2);
-                    String playDate = goal + " (" + playDay + ")";
+                    String playDate = afterConvert + " (" + playDay + ")";
                     // Insert data to threeObj
                     ThreeObj threeObj = new ThreeObj(playDate, playLucky);
                     threeList.add(threeObj);

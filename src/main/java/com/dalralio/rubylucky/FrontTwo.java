@@ -558,25 +558,25 @@ public class FrontTwo extends Fragment {
     /**
      * Both views share one Animation instance, so they pulse in step.
      */
-    protected void blinkAm(TextView amLuckyLabel, TextView amValueLabel){
+    protected void blinkAm(TextView amSetLabel, TextView amValueLabel){
 
         amAni = new AlphaAnimation(0.0f,1.0f);
         amAni.setDuration(500);
         amAni.setStartOffset(20);
         amAni.setRepeatMode(Animation.REVERSE);
         amAni.setRepeatCount(Animation.INFINITE);
-        amLuckyLabel.startAnimation(amAni);
+        amSetLabel.startAnimation(amAni);
         amValueLabel.startAnimation(amAni);
     }
 
-    protected void blinkPm (TextView pmLuckyLabel, TextView pmValueLabel){
+    protected void blinkPm (TextView pmSetLabel, TextView pmValueLabel){
 
         pmAni = new AlphaAnimation(0.0f,1.0f);
         pmAni.setDuration(500);
         pmAni.setStartOffset(20);
         pmAni.setRepeatMode(Animation.REVERSE);
         pmAni.setRepeatCount(Animation.INFINITE);
-        pmLuckyLabel.startAnimation(pmAni);
+        pmSetLabel.startAnimation(pmAni);
         pmValueLabel.startAnimation(pmAni);
 
     }
@@ -585,17 +585,13 @@ public class FrontTwo extends Fragment {
         mainLuckyLabel.clearAnimation();
     }
 
-    /**
-     * The parameter names do not match what callers pass: updateTask passes the set and value
-     * labels here, not the lucky label.
-     */
-    protected void stopBlinkAm(TextView mainLuckyLabel, TextView amValueLabel){
-        mainLuckyLabel.clearAnimation();
+    protected void stopBlinkAm(TextView amSetLabel, TextView amValueLabel){
+        amSetLabel.clearAnimation();
         amValueLabel.clearAnimation();
     }
 
-    protected void stopBlinkPm(TextView mainLuckyLabel, TextView pmValueLabel){
-        mainLuckyLabel.clearAnimation();
+    protected void stopBlinkPm(TextView pmSetLabel, TextView pmValueLabel){
+        pmSetLabel.clearAnimation();
         pmValueLabel.clearAnimation();
     }
 
