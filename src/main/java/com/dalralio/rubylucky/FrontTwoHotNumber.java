@@ -294,7 +294,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                     // A non-2xx reply only stops the spinner; the stored data is left as it was.
                     if (!response.isSuccessful()) {
                         // Stop the refresh animation on an error response
-                        new android.os.Handler().postDelayed(
+                        new Handler().postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -379,7 +379,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                             populatedata();
 
                             // To animate the motion on the SwipeRefreshLayout
-                            new android.os.Handler().postDelayed(
+                            new Handler().postDelayed(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -406,7 +406,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
 
                     } else {
                         // To animate the motion on the SwipeRefreshLayout
-                        new android.os.Handler().postDelayed(
+                        new Handler().postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -422,7 +422,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                 public void onFailure(Call<RetroTwoHot> call, Throwable t) {
 
                     // To animate the motion on the SwipeRefreshLayout
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -435,7 +435,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
 
         } else {
             // To animate the motion on the SwipeRefreshLayout
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
