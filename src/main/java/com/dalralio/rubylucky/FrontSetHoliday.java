@@ -51,7 +51,7 @@ public class FrontSetHoliday extends AppCompatActivity
         // layout once the ad arrives.
         this.adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
         AdListener adListener = new AdListener()
@@ -175,7 +175,7 @@ public class FrontSetHoliday extends AppCompatActivity
     {
         private Context mContext;
         private int mResource;
-        ArrayList<SetHolidayObj> originalList, filteredList;
+        ArrayList<SetHolidayObj> shownList, fullList;
 
         public FrontSetHolidayAdapter(Context context, int resource, ArrayList<SetHolidayObj> objects)
         {
@@ -185,8 +185,8 @@ public class FrontSetHoliday extends AppCompatActivity
             mResource = resource;
             // Both lists refer to the same ArrayList as holidayList, so clearing or refilling it
             // changes what this adapter sees.
-            originalList = objects;
-            filteredList = objects;
+            shownList = objects;
+            fullList = objects;
         }
 
         @Override
@@ -194,8 +194,6 @@ public class FrontSetHoliday extends AppCompatActivity
         {
             String holidayDate = getItem(position).getHolidayDate();
             String holidayDesc = getItem(position).getHolidayDesc();
-
-            SetHolidayObj setHolidayObj = new SetHolidayObj(holidayDate, holidayDesc);
 
             ViewHolder holder;
 
@@ -207,8 +205,8 @@ public class FrontSetHoliday extends AppCompatActivity
 
                 holder = new ViewHolder();
 
-                holder.dateLabel = (TextView) convertView.findViewById(R.id.dateLabel);
-                holder.descLabel = (TextView) convertView.findViewById(R.id.descLabel);
+                holder.dateLabel = convertView.findViewById(R.id.dateLabel);
+                holder.descLabel = convertView.findViewById(R.id.descLabel);
 
                 convertView.setTag(holder);
             }
@@ -226,13 +224,13 @@ public class FrontSetHoliday extends AppCompatActivity
         @Override
         public int getCount()
         {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public SetHolidayObj getItem(int position)
         {
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
@@ -240,7 +238,7 @@ public class FrontSetHoliday extends AppCompatActivity
         {
             // indexOf returns the first equal element, so the id equals the position unless an
             // earlier item compares equal.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
         class ViewHolder

@@ -84,7 +84,7 @@ public class FrontThree extends Fragment {
         // FAN
         adView = new AdView(getActivity(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        adContainer = rootView.findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Create an ad listener to get notified when the ad is loaded
@@ -202,9 +202,9 @@ public class FrontThree extends Fragment {
                         e.printStackTrace();
                     }
                     SimpleDateFormat outFormat = new SimpleDateFormat("dd/MMM/yyyy");
-                    String goal = outFormat.format(date);
+                    String afterConvert = outFormat.format(date);
                     String playDay = cursor.getString(2);
-                    String playDate = goal + " (" + playDay + ")";
+                    String playDate = afterConvert + " (" + playDay + ")";
                     // Insert data to threeObj
                     ThreeObj threeObj = new ThreeObj(playDate, playLucky);
                     threeList.add(threeObj);
@@ -250,7 +250,6 @@ public class FrontThree extends Fragment {
                     } else {
                         RetroThreeLucky retroThreeLucky = response.body();
                         String status = retroThreeLucky.getStatus();
-                        String errorMsg = retroThreeLucky.getErrorMsg();
                         // Only the "success" status rewrites local data; any other status keeps
                         // the current rows.
                         if (status.equals("success")) {
@@ -363,31 +362,30 @@ public class FrontThree extends Fragment {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            this.originalList = objects;
-            this.filteredList = objects;
+            this.shownList = objects;
+            this.fullList = objects;
         }
 
         @Override
         public int getCount(){
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public ThreeObj getItem(int position){
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
         public long getItemId(int position){
             // indexOf finds the first equal item, which is this position unless an earlier item is
             // equal to it.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
             String playDate = getItem(position).getPlayDate();
             String playLucky = getItem(position).getPlayLucky();
-            ThreeObj threeObj = new ThreeObj(playDate, playLucky);
 
             FrontThreeAdapter.ViewHolder holder = null;
 
@@ -412,7 +410,7 @@ public class FrontThree extends Fragment {
             return convertView;
         }
 
-        ArrayList<ThreeObj> originalList;
-        ArrayList<ThreeObj> filteredList;
+        ArrayList<ThreeObj> shownList;
+        ArrayList<ThreeObj> fullList;
     }
 }

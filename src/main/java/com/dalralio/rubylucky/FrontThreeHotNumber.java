@@ -74,7 +74,7 @@ public class FrontThreeHotNumber extends AppCompatActivity {
         // FAN
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Create an ad listener to get notified when the ad is loaded
@@ -208,7 +208,6 @@ public class FrontThreeHotNumber extends AppCompatActivity {
                     } else {
                         RetroThreeHot retrofitThreeHot = response.body();
                         String status = retrofitThreeHot.getStatus();
-                        String errorMsg = retrofitThreeHot.getErrorMsg();
                         String thrDeHotId = retrofitThreeHot.getThrDeHotId();
                         String thrDeHotDate = retrofitThreeHot.getThrDeHotDate();
                         String thrDeHotDay = retrofitThreeHot.getThrDeHotDay();
@@ -318,7 +317,7 @@ public class FrontThreeHotNumber extends AppCompatActivity {
     }
 
     /**
-     * Reads the number list through originalList, which is the same list as threeHNList.
+     * Reads the number list through shownList, which is the same list as threeHNList.
      */
     class FrontThreeHotAdapter extends ArrayAdapter<FrontThreeHotNumberObj> {
         private Context mContext;
@@ -332,29 +331,28 @@ public class FrontThreeHotNumber extends AppCompatActivity {
             super(context, resource, objects);
             mContext = context;
             mResource = resource;
-            this.originalList = objects;
-            this.filteredList = objects;
+            this.shownList = objects;
+            this.fullList = objects;
         }
 
         @Override
         public int getCount(){
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public FrontThreeHotNumberObj getItem(int position){
-            return originalList.get(position);
+            return shownList.get(position);
         }
 
         @Override
         public long getItemId(int position){
             // Returns the first equal item's index, so duplicate numbers share one id.
-            return originalList.indexOf(getItem(position));
+            return shownList.indexOf(getItem(position));
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
             String hotNumb = getItem(position).getHotNumb();
-            FrontThreeHotNumberObj threeHotNumbObj = new FrontThreeHotNumberObj(hotNumb);
 
             FrontThreeHotAdapter.ViewHolder holder = null;
 
@@ -377,7 +375,7 @@ public class FrontThreeHotNumber extends AppCompatActivity {
             return convertView;
         }
 
-        ArrayList<FrontThreeHotNumberObj> originalList;
-        ArrayList<FrontThreeHotNumberObj> filteredList;
+        ArrayList<FrontThreeHotNumberObj> shownList;
+        ArrayList<FrontThreeHotNumberObj> fullList;
     }
 }

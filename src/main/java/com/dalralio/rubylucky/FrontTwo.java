@@ -1,5 +1,6 @@
 package com.dalralio.rubylucky;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -75,44 +76,44 @@ public class FrontTwo extends Fragment {
         // something else sets it.
         getActivity().setTitle("Ruby Lucky - 2D");
 
-        playDateLabel = (TextView) view.findViewById(R.id.playDateLabel);
-        luckyNumbLabel = (TextView) view.findViewById(R.id.luckyNumbLabel);
-        updTimeLabel = (TextView) view.findViewById(R.id.updTimeLabel);
+        playDateLabel = view.findViewById(R.id.playDateLabel);
+        luckyNumbLabel = view.findViewById(R.id.luckyNumbLabel);
+        updTimeLabel = view.findViewById(R.id.updTimeLabel);
 
-        amLuckyLabel = (TextView) view.findViewById(R.id.amLuckyLabel);
-        amSetLabel = (TextView) view.findViewById(R.id.amSetLabel);
-        amValueLabel = (TextView) view.findViewById(R.id.amValueLabel);
+        amLuckyLabel = view.findViewById(R.id.amLuckyLabel);
+        amSetLabel = view.findViewById(R.id.amSetLabel);
+        amValueLabel = view.findViewById(R.id.amValueLabel);
 
-        pmLuckyLabel = (TextView) view.findViewById(R.id.pmLuckyLabel);
-        pmSetLabel = (TextView) view.findViewById(R.id.pmSetLabel);
-        pmValueLabel = (TextView) view.findViewById(R.id.pmValueLabel);
+        pmLuckyLabel = view.findViewById(R.id.pmLuckyLabel);
+        pmSetLabel = view.findViewById(R.id.pmSetLabel);
+        pmValueLabel = view.findViewById(R.id.pmValueLabel);
 
-        monDateLabel = (TextView) view.findViewById(R.id.monDateLabel);
-        monDayLabel = (TextView) view.findViewById(R.id.monDayLabel);
-        monAmLabel = (TextView) view.findViewById(R.id.monAmLabel);
-        monPmLabel = (TextView) view.findViewById(R.id.monPmLabel);
+        monDateLabel = view.findViewById(R.id.monDateLabel);
+        monDayLabel = view.findViewById(R.id.monDayLabel);
+        monAmLabel = view.findViewById(R.id.monAmLabel);
+        monPmLabel = view.findViewById(R.id.monPmLabel);
 
-        tueDateLabel = (TextView) view.findViewById(R.id.tueDateLabel);
-        tueDayLabel = (TextView) view.findViewById(R.id.tueDayLabel);
-        tueAmLabel = (TextView) view.findViewById(R.id.tueAmLabel);
-        tuePmLabel = (TextView) view.findViewById(R.id.tuePmLabel);
+        tueDateLabel = view.findViewById(R.id.tueDateLabel);
+        tueDayLabel = view.findViewById(R.id.tueDayLabel);
+        tueAmLabel = view.findViewById(R.id.tueAmLabel);
+        tuePmLabel = view.findViewById(R.id.tuePmLabel);
 
-        wedDateLabel = (TextView) view.findViewById(R.id.wedDateLabel);
-        wedDayLabel = (TextView) view.findViewById(R.id.wedDayLabel);
-        wedAmLabel = (TextView) view.findViewById(R.id.wedAmLabel);
-        wedPmLabel = (TextView) view.findViewById(R.id.wedPmLabel);
+        wedDateLabel = view.findViewById(R.id.wedDateLabel);
+        wedDayLabel = view.findViewById(R.id.wedDayLabel);
+        wedAmLabel = view.findViewById(R.id.wedAmLabel);
+        wedPmLabel = view.findViewById(R.id.wedPmLabel);
 
-        thuDateLabel = (TextView) view.findViewById(R.id.thuDateLabel);
-        thuDayLabel = (TextView) view.findViewById(R.id.thuDayLabel);
-        thuAmLabel = (TextView) view.findViewById(R.id.thuAmLabel);
-        thuPmLabel = (TextView) view.findViewById(R.id.thuPmLabel);
+        thuDateLabel = view.findViewById(R.id.thuDateLabel);
+        thuDayLabel = view.findViewById(R.id.thuDayLabel);
+        thuAmLabel = view.findViewById(R.id.thuAmLabel);
+        thuPmLabel = view.findViewById(R.id.thuPmLabel);
 
-        friDateLabel = (TextView) view.findViewById(R.id.friDateLabel);
-        friDayLabel = (TextView) view.findViewById(R.id.friDayLabel);
-        friAmLabel = (TextView) view.findViewById(R.id.friAmLabel);
-        friPmLabel = (TextView) view.findViewById(R.id.friPmLabel);
+        friDateLabel = view.findViewById(R.id.friDateLabel);
+        friDayLabel = view.findViewById(R.id.friDayLabel);
+        friAmLabel = view.findViewById(R.id.friAmLabel);
+        friPmLabel = view.findViewById(R.id.friPmLabel);
 
-        viewMoreBtn = (Button) view.findViewById(R.id.viewMoreBtn);
+        viewMoreBtn = view.findViewById(R.id.viewMoreBtn);
         viewMoreBtn.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,7 +128,7 @@ public class FrontTwo extends Fragment {
         adView = new AdView(getActivity(), "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
 
         // Add the ad view to the layout
         adContainer.addView(adView);
@@ -317,9 +318,9 @@ public class FrontTwo extends Fragment {
         SQLiteDatabase db = null;
         try {
 
-            // Mode 0 opens the database privately for this app, and it is created if missing. Each
-            // call opens and closes its own handle.
-            db = getActivity().openOrCreateDatabase("Rblucky", 0, null);
+            // MODE_PRIVATE opens the database privately for this app, and it is created if missing.
+            // Each call opens and closes its own handle.
+            db = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
 
             // The empty defaults are what the date parse and the length checks see when a query
             // does not return exactly one row.
@@ -557,25 +558,25 @@ public class FrontTwo extends Fragment {
     /**
      * Both views share one Animation instance, so they pulse in step.
      */
-    protected void blinkAm(TextView amLuckyLabel, TextView amValueLabel){
+    protected void blinkAm(TextView amSetLabel, TextView amValueLabel){
 
         amAni = new AlphaAnimation(0.0f,1.0f);
         amAni.setDuration(500);
         amAni.setStartOffset(20);
         amAni.setRepeatMode(Animation.REVERSE);
         amAni.setRepeatCount(Animation.INFINITE);
-        amLuckyLabel.startAnimation(amAni);
+        amSetLabel.startAnimation(amAni);
         amValueLabel.startAnimation(amAni);
     }
 
-    protected void blinkPm (TextView pmLuckyLabel, TextView pmValueLabel){
+    protected void blinkPm (TextView pmSetLabel, TextView pmValueLabel){
 
         pmAni = new AlphaAnimation(0.0f,1.0f);
         pmAni.setDuration(500);
         pmAni.setStartOffset(20);
         pmAni.setRepeatMode(Animation.REVERSE);
         pmAni.setRepeatCount(Animation.INFINITE);
-        pmLuckyLabel.startAnimation(pmAni);
+        pmSetLabel.startAnimation(pmAni);
         pmValueLabel.startAnimation(pmAni);
 
     }
@@ -584,17 +585,13 @@ public class FrontTwo extends Fragment {
         mainLuckyLabel.clearAnimation();
     }
 
-    /**
-     * The parameter names do not match what callers pass: updateTask passes the set and value
-     * labels here, not the lucky label.
-     */
-    protected void stopBlinkAm(TextView mainLuckyLabel, TextView amValueLabel){
-        mainLuckyLabel.clearAnimation();
+    protected void stopBlinkAm(TextView amSetLabel, TextView amValueLabel){
+        amSetLabel.clearAnimation();
         amValueLabel.clearAnimation();
     }
 
-    protected void stopBlinkPm(TextView mainLuckyLabel, TextView pmValueLabel){
-        mainLuckyLabel.clearAnimation();
+    protected void stopBlinkPm(TextView pmSetLabel, TextView pmValueLabel){
+        pmSetLabel.clearAnimation();
         pmValueLabel.clearAnimation();
     }
 
@@ -611,7 +608,7 @@ public class FrontTwo extends Fragment {
             Cursor curTwo = null;
             try
             {
-                db = getActivity().openOrCreateDatabase("Rblucky", 0, null);
+                db = getActivity().openOrCreateDatabase("Rblucky", Context.MODE_PRIVATE, null);
 
                 curTwo = db.rawQuery("SELECT * FROM twode_play", null);
                 // If twode_play does not have exactly one row, nothing is shown and the poll
@@ -625,7 +622,6 @@ public class FrontTwo extends Fragment {
                             String luckyNoStr = curTwo.getString(3);
                             String setNoStr = curTwo.getString(4);
                             String valueNoStr = curTwo.getString(5);
-                            curTwo.getString(6);
                             String updTimeStr = curTwo.getString(7);
                             String statusStr = curTwo.getString(8);
 

@@ -44,14 +44,14 @@ public class FrontTwoDetail extends AppCompatActivity {
         setContentView(R.layout.activity_front_two_detail);
         setTitle("Ruby Lucky - 2D");
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
 
         // FAN Banner
         adView = new AdView(this, "YOUR_TWO_DETAIL_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -231,8 +231,8 @@ public class FrontTwoDetail extends AppCompatActivity {
         private Context mContext;
         private int mResource;
 
-        ArrayList<TwoObj> originalList;
-        ArrayList<TwoObj> filteredList;
+        ArrayList<TwoObj> shownList;
+        ArrayList<TwoObj> fullList;
 
         public FrontTwoDetailAdapter(Context context, int resource, ArrayList<TwoObj> list) {
             super(context, resource, list);
@@ -240,8 +240,8 @@ public class FrontTwoDetail extends AppCompatActivity {
             mResource = resource;
 
             // Set All List
-            originalList = list;
-            filteredList = list;
+            shownList = list;
+            fullList = list;
         }
 
         @Override
@@ -257,9 +257,6 @@ public class FrontTwoDetail extends AppCompatActivity {
             final String playPmSet = getItem(position).getPlayPmSet();
             final String playPmValue = getItem(position).getPlayPmValue();
 
-            // Built per call and never read; the labels are filled from the strings above.
-            TwoObj twoObj = new TwoObj(playDate, playAmLucky, playAmSet, playAmValue, playPmLucky, playPmSet, playPmValue);
-
             // Recycled rows reuse the holder stored in the tag, so every label must be set below
             // or stale text from another date would remain.
             if (convertView == null) {
@@ -267,13 +264,13 @@ public class FrontTwoDetail extends AppCompatActivity {
                 result = inflater.inflate(mResource, parent, false);
                 holder = new ViewHolder();
 
-                holder.dateLabel = (TextView) result.findViewById(R.id.dateLabel);
-                holder.amLuckyLabel = (TextView) result.findViewById(R.id.amLuckyLabel);
-                holder.amSetLabel = (TextView) result.findViewById(R.id.amSetLabel);
-                holder.amValueLabel = (TextView) result.findViewById(R.id.amValueLabel);
-                holder.pmLuckyLabel = (TextView) result.findViewById(R.id.pmLuckyLabel);
-                holder.pmSetLabel = (TextView) result.findViewById(R.id.pmSetLabel);
-                holder.pmValueLabel = (TextView) result.findViewById(R.id.pmValueLabel);
+                holder.dateLabel = result.findViewById(R.id.dateLabel);
+                holder.amLuckyLabel = result.findViewById(R.id.amLuckyLabel);
+                holder.amSetLabel = result.findViewById(R.id.amSetLabel);
+                holder.amValueLabel = result.findViewById(R.id.amValueLabel);
+                holder.pmLuckyLabel = result.findViewById(R.id.pmLuckyLabel);
+                holder.pmSetLabel = result.findViewById(R.id.pmSetLabel);
+                holder.pmValueLabel = result.findViewById(R.id.pmValueLabel);
 
                 result.setTag(holder);
             } else {
@@ -294,19 +291,19 @@ public class FrontTwoDetail extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public TwoObj getItem(int i) {
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
         public long getItemId(int i) {
             // indexOf uses TwoObj equality, so with identity equality this returns the position
             // itself.
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
         class ViewHolder {

@@ -62,10 +62,10 @@ public class FrontTwoHotNumber extends AppCompatActivity {
         setContentView(R.layout.activity_front_two_hot_number);
         setTitle("Ruby Lucky - 2D Hot Number");
 
-        pullToRefresh = (SwipeRefreshLayout) findViewById(R.id.pullToRefresh);
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        updTimeLabel = (TextView) findViewById(R.id.updTimeLabel);
-        listView = (ListView) findViewById(R.id.listView);
+        pullToRefresh = findViewById(R.id.pullToRefresh);
+        titleLabel = findViewById(R.id.titleLabel);
+        updTimeLabel = findViewById(R.id.updTimeLabel);
+        listView = findViewById(R.id.listView);
 
 
         // Pull to Refresh
@@ -82,7 +82,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
         adView = new AdView(this, "YOUR_TWO_HOT_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -204,8 +204,8 @@ public class FrontTwoHotNumber extends AppCompatActivity {
         private Context mContext;
         private int mResource;
 
-        ArrayList<FrontTwoHotNumberObj> originalList;
-        ArrayList<FrontTwoHotNumberObj> filteredList;
+        ArrayList<FrontTwoHotNumberObj> shownList;
+        ArrayList<FrontTwoHotNumberObj> fullList;
 
         public FrontTwoHotNumberAdapter(Context context, int resource, ArrayList<FrontTwoHotNumberObj> list) {
             super(context, resource, list);
@@ -213,8 +213,8 @@ public class FrontTwoHotNumber extends AppCompatActivity {
             mResource = resource;
 
             // Set All List
-            originalList = list;
-            filteredList = list;
+            shownList = list;
+            fullList = list;
         }
 
         @Override
@@ -224,15 +224,12 @@ public class FrontTwoHotNumber extends AppCompatActivity {
 
             final String hotNumb = getItem(position).getHotNumb();
 
-
-            FrontTwoHotNumberObj twoHNObj = new FrontTwoHotNumberObj(hotNumb);
-
             if (convertView == null) {
                 final LayoutInflater inflater = LayoutInflater.from(mContext);
                 result = inflater.inflate(mResource, parent, false);
                 holder = new ViewHolder();
 
-                holder.eachNumbLabel = (TextView) result.findViewById(R.id.eachNumbLabel);
+                holder.eachNumbLabel = result.findViewById(R.id.eachNumbLabel);
 
                 result.setTag(holder);
             } else {
@@ -247,17 +244,17 @@ public class FrontTwoHotNumber extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return originalList.size();
+            return shownList.size();
         }
 
         @Override
         public FrontTwoHotNumberObj getItem(int i) {
-            return originalList.get(i);
+            return shownList.get(i);
         }
 
         @Override
         public long getItemId(int i) {
-            return originalList.indexOf(getItem(i));
+            return shownList.indexOf(getItem(i));
         }
 
         class ViewHolder {
@@ -297,7 +294,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                     // A non-2xx reply only stops the spinner; the stored data is left as it was.
                     if (!response.isSuccessful()) {
                         // Stop the refresh animation on an error response
-                        new android.os.Handler().postDelayed(
+                        new Handler().postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -314,7 +311,6 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                     // A body without a status would throw here, and outside the try below that
                     // exception is not caught.
                     String getStatus = retroTwoHot.getStatus();
-                    String getErrorMsg = retroTwoHot.getErrorMsg();
                     String getHotId = retroTwoHot.getTwoDeHotId();
                     String getHotDate = retroTwoHot.getTwoDeHotDate();
                     String getHotPeriod = retroTwoHot.getTwoDeHotPeriod();
@@ -383,7 +379,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                             populatedata();
 
                             // To animate the motion on the SwipeRefreshLayout
-                            new android.os.Handler().postDelayed(
+                            new Handler().postDelayed(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -410,7 +406,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
 
                     } else {
                         // To animate the motion on the SwipeRefreshLayout
-                        new android.os.Handler().postDelayed(
+                        new Handler().postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -426,7 +422,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
                 public void onFailure(Call<RetroTwoHot> call, Throwable t) {
 
                     // To animate the motion on the SwipeRefreshLayout
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -439,7 +435,7 @@ public class FrontTwoHotNumber extends AppCompatActivity {
 
         } else {
             // To animate the motion on the SwipeRefreshLayout
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {

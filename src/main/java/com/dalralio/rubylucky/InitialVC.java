@@ -46,7 +46,7 @@ public class InitialVC extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_initialvc);
-        GlobalVariable gblObj = ((GlobalVariable) getApplication());
+        GlobalVariable gblObj = (GlobalVariable) getApplication();
         apiUrl = gblObj.apiUrlData();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(apiUrl)
@@ -152,7 +152,6 @@ public class InitialVC extends AppCompatActivity {
                             }
                             RetroTwoEverySecond post = response.body();
                             String retroStatus = post.getStatus();
-                            String retroError = post.getErrorMsg();
                             String playDate = post.getPlayDate();
                             String playPeriod = post.getPlayPeriod();
                             String playDay = post.getPlayDay();
@@ -465,7 +464,7 @@ public class InitialVC extends AppCompatActivity {
     }
     public void updateTokenAction(String deviceToken)
     {
-        GlobalVariable gblObj = ((GlobalVariable) getApplication());
+        GlobalVariable gblObj = (GlobalVariable) getApplication();
         apiUrl = gblObj.apiUrlData();
         // Builds a separate Retrofit client each call from the current API URL and does not reuse
         // the one built in onCreate.
@@ -484,9 +483,7 @@ public class InitialVC extends AppCompatActivity {
                 }
                 RetroToken post = response.body();
                 String tokenStatus = post.getStatus();
-                String tokenError = post.getErrorMsg();
-                // Only the status is logged; the error message is read but not acted on, and
-                // failures are ignored.
+                // Only the status is logged; failures are ignored.
                 Log.e("Update Token",tokenStatus);
             }
 
