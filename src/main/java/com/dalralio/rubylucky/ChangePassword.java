@@ -64,7 +64,7 @@ public class ChangePassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        GlobalVariable apiUrlData = ((GlobalVariable) getApplication());
+        GlobalVariable apiUrlData = (GlobalVariable) getApplication();
         apiUrl = apiUrlData.apiUrlData();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

@@ -27,11 +27,11 @@ public class Language extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        selLangTitle = (TextView) findViewById(R.id.selLangTitle);
-        langEnglish = (RadioButton) findViewById(R.id.langEnglish);
-        langMMZawgyi = (RadioButton) findViewById(R.id.langMMZawgyi);
-        langMMUnicode = (RadioButton) findViewById(R.id.langMMUnicode);
-        setLangSaveBtn = (Button) findViewById(R.id.setLangSaveBtn);
+        selLangTitle = findViewById(R.id.selLangTitle);
+        langEnglish = findViewById(R.id.langEnglish);
+        langMMZawgyi = findViewById(R.id.langMMZawgyi);
+        langMMUnicode = findViewById(R.id.langMMUnicode);
+        setLangSaveBtn = findViewById(R.id.setLangSaveBtn);
         //Load pos_language database
         languageValue = "";
         try {

@@ -27,12 +27,12 @@ public class LogIn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_in);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        phoneTitleLabel = (TextView) findViewById(R.id.phoneTitleLabel);
-        phoneValueLabel = (EditText) findViewById(R.id.phoneValueLabel);
-        passTitleLabel = (TextView) findViewById(R.id.passTitleLabel);
-        passValueLabel = (EditText) findViewById(R.id.passValueLabel);
-        logInBtn = (Button) findViewById(R.id.logInBtn);
+        titleLabel = findViewById(R.id.titleLabel);
+        phoneTitleLabel = findViewById(R.id.phoneTitleLabel);
+        phoneValueLabel = findViewById(R.id.phoneValueLabel);
+        passTitleLabel = findViewById(R.id.passTitleLabel);
+        passValueLabel = findViewById(R.id.passValueLabel);
+        logInBtn = findViewById(R.id.logInBtn);
         //Load pos_language database
         loadedLang = "mmu";
         try {

@@ -22,9 +22,9 @@ public class LogInChooseTwoThree extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_in_choose_two_three);
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        twoBtn = (Button) findViewById(R.id.twoBtn);
-        threeBtn = (Button) findViewById(R.id.threeBtn);
+        titleLabel = findViewById(R.id.titleLabel);
+        twoBtn = findViewById(R.id.twoBtn);
+        threeBtn = findViewById(R.id.threeBtn);
         //Load pos_language database
         loadedLang = "mmu";
         SQLiteDatabase myDatabase = null;

@@ -61,10 +61,10 @@ public class LogInThreeSelectDate extends AppCompatActivity {
         // empty default above is then overwritten with null.
         thStatus = getIntent().getStringExtra("thStatus");
 
-        titleLabel = (TextView)findViewById(R.id.titleLabel);
-        dateTitleLabel = (TextView)findViewById(R.id.dateTitleLabel);
-        dateLabel = (EditText)findViewById(R.id.dateLabel);
-        startBtn = (Button)findViewById(R.id.startBtn);
+        titleLabel = findViewById(R.id.titleLabel);
+        dateTitleLabel = findViewById(R.id.dateTitleLabel);
+        dateLabel = findViewById(R.id.dateLabel);
+        startBtn = findViewById(R.id.startBtn);
         // Not focusable, so the keyboard never opens. Text changes only through the picker or the
         // default set below.
         dateLabel.setFocusable(false);

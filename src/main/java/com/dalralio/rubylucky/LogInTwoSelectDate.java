@@ -60,13 +60,13 @@ public class LogInTwoSelectDate extends AppCompatActivity {
         // This becomes null if the starting intent carries no "thStatus" extra.
         thStatus = getIntent().getStringExtra("thStatus");
 
-        titleLabel = (TextView)findViewById(R.id.titleLabel);
-        dateTitleLabel = (TextView)findViewById(R.id.dateTitleLabel);
-        dateLabel = (EditText)findViewById(R.id.dateLabel);
-        ampmTitleLabel = (TextView)findViewById(R.id.ampmTitleLabel);
-        amTitleLabel = (RadioButton)findViewById(R.id.amTitleLabel);
-        pmTitleLabel = (RadioButton)findViewById(R.id.pmTitleLabel);
-        startBtn = (Button)findViewById(R.id.startBtn);
+        titleLabel = findViewById(R.id.titleLabel);
+        dateTitleLabel = findViewById(R.id.dateTitleLabel);
+        dateLabel = findViewById(R.id.dateLabel);
+        ampmTitleLabel = findViewById(R.id.ampmTitleLabel);
+        amTitleLabel = findViewById(R.id.amTitleLabel);
+        pmTitleLabel = findViewById(R.id.pmTitleLabel);
+        startBtn = findViewById(R.id.startBtn);
         // Not focusable, so the text changes only through the picker or the default date.
         dateLabel.setFocusable(false);
         // Stays empty until the clock check below matches or a radio button is clicked. Empty

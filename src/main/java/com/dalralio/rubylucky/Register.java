@@ -77,20 +77,20 @@ public class Register extends AppCompatActivity {
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        titleLabel = (TextView)findViewById(R.id.titleLabel);
-        fnTitleLabel = (TextView)findViewById(R.id.fnTitleLabel);
-        fnValueLabel = (EditText)findViewById(R.id.fnValueLabel);
-        phoneTitleLabel = (TextView)findViewById(R.id.phoneTitleLabel);
-        phoneValueLabel = (EditText)findViewById(R.id.phoneValueLabel);
-        passTitleLabel = (TextView)findViewById(R.id.passTitleLabel);
-        passValueLabel = (EditText)findViewById(R.id.passValueLabel);
-        registerBtn = (Button)findViewById(R.id.registerBtn);
-        amLockTitleLabel = (TextView)findViewById(R.id.amLockTitleLabel);
-        amLockValueLabel = (EditText)findViewById(R.id.amLockValueLabel);
-        pmLockTitleLabel = (TextView)findViewById(R.id.pmLockTitleLabel);
-        pmLockValueLabel = (EditText)findViewById(R.id.pmLockValueLabel);
-        lockTitleLabel = (TextView)findViewById(R.id.lockTitleLabel);
-        lockValueLabel = (EditText)findViewById(R.id.lockValueLabel);
+        titleLabel = findViewById(R.id.titleLabel);
+        fnTitleLabel = findViewById(R.id.fnTitleLabel);
+        fnValueLabel = findViewById(R.id.fnValueLabel);
+        phoneTitleLabel = findViewById(R.id.phoneTitleLabel);
+        phoneValueLabel = findViewById(R.id.phoneValueLabel);
+        passTitleLabel = findViewById(R.id.passTitleLabel);
+        passValueLabel = findViewById(R.id.passValueLabel);
+        registerBtn = findViewById(R.id.registerBtn);
+        amLockTitleLabel = findViewById(R.id.amLockTitleLabel);
+        amLockValueLabel = findViewById(R.id.amLockValueLabel);
+        pmLockTitleLabel = findViewById(R.id.pmLockTitleLabel);
+        pmLockValueLabel = findViewById(R.id.pmLockValueLabel);
+        lockTitleLabel = findViewById(R.id.lockTitleLabel);
+        lockValueLabel = findViewById(R.id.lockValueLabel);
 
         // These fields are not focusable, so a tap reaches the click listener and opens the picker
         // instead of the keyboard. Their values can come only from the dialog.
