@@ -189,8 +189,7 @@ public class EditThreeInfo extends AppCompatActivity {
                 int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 int minute = mcurrentTime.get(Calendar.MINUTE);
 
-                TimePickerDialog mTimePicker;
-                mTimePicker = new TimePickerDialog(EditThreeInfo.this,
+                TimePickerDialog mTimePicker = new TimePickerDialog(EditThreeInfo.this,
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePicker timePicker, int selectedHour,

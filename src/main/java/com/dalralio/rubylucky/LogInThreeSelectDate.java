@@ -56,9 +56,7 @@ public class LogInThreeSelectDate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_in_three_select_date);
 
-        thStatus = "";
-        // getStringExtra returns null when the starting intent carries no "thStatus" extra, so the
-        // empty default above is then overwritten with null.
+        // getStringExtra returns null when the starting intent carries no "thStatus" extra.
         thStatus = getIntent().getStringExtra("thStatus");
 
         titleLabel = findViewById(R.id.titleLabel);

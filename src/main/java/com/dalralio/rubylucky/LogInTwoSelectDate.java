@@ -56,7 +56,6 @@ public class LogInTwoSelectDate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logintwo_select_date);
 
-        thStatus = "";
         // This becomes null if the starting intent carries no "thStatus" extra.
         thStatus = getIntent().getStringExtra("thStatus");
 
