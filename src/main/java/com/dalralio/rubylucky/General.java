@@ -37,12 +37,12 @@ public class General extends AppCompatActivity {
     /**
      * Which date field the picker writes to: 1 means "from", any other value means "to".
      */
-    int val;
+    int dateField;
     /**
      * Stored code of the selected keypad option: "s", "v", "sv" or "o"; it is written back by
      * saveGeneralOptionAction.
      */
-    String originalValue = "";
+    String keypadOption = "";
     Calendar myCalendar;
     String loadedLang;
 
@@ -76,9 +76,9 @@ public class General extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showDatePickerDialog();
-                // val is set after the dialog is shown, but the dialog is asynchronous, so the
-                // value is already in place by the time onDateSet runs.
-                val = 1;
+                // dateField is set after the dialog is shown, but the dialog is asynchronous, so
+                // the value is already in place by the time onDateSet runs.
+                dateField = 1;
             }
         });
 
@@ -86,7 +86,7 @@ public class General extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showDatePickerDialog();
-                val = 2;
+                dateField = 2;
             }
         });
 
@@ -199,28 +199,28 @@ public class General extends AppCompatActivity {
 
         // Defaults to "sv" when no row exists, which is also what gets saved if the user never
         // taps a radio button.
-        originalValue = "sv";
+        keypadOption = "sv";
         try {
             mydb = this.openOrCreateDatabase("Rblucky", MODE_PRIVATE, null);
             Cursor resultSet = mydb.rawQuery("SELECT * FROM general_options", null);
             // As with the language, the last row's first column decides the option.
             if(resultSet.getCount()>0 && resultSet.moveToFirst()) {
                 do {
-                    originalValue = resultSet.getString(0);
+                    keypadOption = resultSet.getString(0);
                 } while (resultSet.moveToNext());
             }
             resultSet.close();
             mydb.close();
 
-            // An unrecognised code leaves no button checked, but originalValue keeps that code and
+            // An unrecognised code leaves no button checked, but keypadOption keeps that code and
             // is saved as is.
-            if(originalValue.equals("s")) {
+            if(keypadOption.equals("s")) {
                 gSound.setChecked(true);
-            } else if(originalValue.equals("v")) {
+            } else if(keypadOption.equals("v")) {
                 gVibrate.setChecked(true);
-            } else if(originalValue.equals("sv")) {
+            } else if(keypadOption.equals("sv")) {
                 gSoundVibrate.setChecked(true);
-            } else if(originalValue.equals("o")) {
+            } else if(keypadOption.equals("o")) {
                 gOff.setChecked(true);
             }
         } catch (Exception e){
@@ -240,19 +240,19 @@ public class General extends AppCompatActivity {
         switch(view.getId()) {
             case R.id.gSound:
                 if (checked)
-                    originalValue = "s";
+                    keypadOption = "s";
                 break;
             case R.id.gVibrate:
                 if (checked)
-                    originalValue = "v";
+                    keypadOption = "v";
                 break;
             case R.id.gSoundVibrate:
                 if (checked)
-                    originalValue = "sv";
+                    keypadOption = "sv";
                 break;
             case R.id.gOff:
                 if (checked)
-                    originalValue = "o";
+                    keypadOption = "o";
                 break;
         }
     }
@@ -276,7 +276,7 @@ public class General extends AppCompatActivity {
 
             // saving keypad option
             ContentValues cv = new ContentValues();
-            cv.put("name", originalValue);
+            cv.put("name", keypadOption);
             mydb.insert("general_options", null, cv);
 
             mydb.close();
@@ -326,7 +326,7 @@ public class General extends AppCompatActivity {
         // Locale.US keeps the digits ASCII, so a value picked on 5 March 2024 reads "2024-03-05"
         // under any device locale.
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        if(val==1) {
+        if(dateField==1) {
             dateFromLabel.setText(sdf.format(myCalendar.getTime()));
         }else{
             dateToLabel.setText(sdf.format(myCalendar.getTime()));

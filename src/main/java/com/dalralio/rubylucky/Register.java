@@ -508,11 +508,11 @@ public class Register extends AppCompatActivity {
                                     myDB.execSQL("DELETE FROM session");
                                     myDB.insert("session", null, sesVal);
 
-                                    ContentValues logValx = new ContentValues();
-                                    logValx.put("server_id", logInLogId);
-                                    logValx.put("user_id", userId);
+                                    ContentValues logVal = new ContentValues();
+                                    logVal.put("server_id", logInLogId);
+                                    logVal.put("user_id", userId);
 
-                                    myDB.insert("login_logs", null, logValx);
+                                    myDB.insert("login_logs", null, logVal);
 
                                     myDB.close();
 
