@@ -327,9 +327,8 @@ public class EditThreeInfo extends AppCompatActivity {
                     JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, postData, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            // Any JSONException in this block is caught below without dismissing
-                            // nothing else, but the spinner is dismissed first, so a malformed
-                            // response still clears it.
+                            // Any JSONException in this block is caught below; the spinner is
+                            // dismissed first, so a malformed response still clears it.
                             try {
                                 mySpin.dismiss();
                                 requestQueue.stop();

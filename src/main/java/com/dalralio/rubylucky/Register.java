@@ -278,9 +278,9 @@ public class Register extends AppCompatActivity {
     }
 
     /**
-     * Referenced by name only, presumably from the layout's onClick, so it must stay public with a
-     * single View parameter. The fields are checked in a fixed order, and only the first empty one
-     * is reported before returning.
+     * Bound from the layout's onClick, so it must stay public with a single View parameter. The
+     * fields are checked in a fixed order, and only the first empty one is reported before
+     * returning.
      */
     public void registerBtnAction(View v) {
         hideSoftKeyboard();
