@@ -56,15 +56,13 @@ public class LogInThreeSelectDate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_in_three_select_date);
 
-        thStatus = "";
-        // getStringExtra returns null when the starting intent carries no "thStatus" extra, so the
-        // empty default above is then overwritten with null.
+        // getStringExtra returns null when the starting intent carries no "thStatus" extra.
         thStatus = getIntent().getStringExtra("thStatus");
 
-        titleLabel = (TextView)findViewById(R.id.titleLabel);
-        dateTitleLabel = (TextView)findViewById(R.id.dateTitleLabel);
-        dateLabel = (EditText)findViewById(R.id.dateLabel);
-        startBtn = (Button)findViewById(R.id.startBtn);
+        titleLabel = findViewById(R.id.titleLabel);
+        dateTitleLabel = findViewById(R.id.dateTitleLabel);
+        dateLabel = findViewById(R.id.dateLabel);
+        startBtn = findViewById(R.id.startBtn);
         // Not focusable, so the keyboard never opens. Text changes only through the picker or the
         // default set below.
         dateLabel.setFocusable(false);

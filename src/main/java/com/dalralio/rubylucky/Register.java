@@ -77,20 +77,20 @@ public class Register extends AppCompatActivity {
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        titleLabel = (TextView)findViewById(R.id.titleLabel);
-        fnTitleLabel = (TextView)findViewById(R.id.fnTitleLabel);
-        fnValueLabel = (EditText)findViewById(R.id.fnValueLabel);
-        phoneTitleLabel = (TextView)findViewById(R.id.phoneTitleLabel);
-        phoneValueLabel = (EditText)findViewById(R.id.phoneValueLabel);
-        passTitleLabel = (TextView)findViewById(R.id.passTitleLabel);
-        passValueLabel = (EditText)findViewById(R.id.passValueLabel);
-        registerBtn = (Button)findViewById(R.id.registerBtn);
-        amLockTitleLabel = (TextView)findViewById(R.id.amLockTitleLabel);
-        amLockValueLabel = (EditText)findViewById(R.id.amLockValueLabel);
-        pmLockTitleLabel = (TextView)findViewById(R.id.pmLockTitleLabel);
-        pmLockValueLabel = (EditText)findViewById(R.id.pmLockValueLabel);
-        lockTitleLabel = (TextView)findViewById(R.id.lockTitleLabel);
-        lockValueLabel = (EditText)findViewById(R.id.lockValueLabel);
+        titleLabel = findViewById(R.id.titleLabel);
+        fnTitleLabel = findViewById(R.id.fnTitleLabel);
+        fnValueLabel = findViewById(R.id.fnValueLabel);
+        phoneTitleLabel = findViewById(R.id.phoneTitleLabel);
+        phoneValueLabel = findViewById(R.id.phoneValueLabel);
+        passTitleLabel = findViewById(R.id.passTitleLabel);
+        passValueLabel = findViewById(R.id.passValueLabel);
+        registerBtn = findViewById(R.id.registerBtn);
+        amLockTitleLabel = findViewById(R.id.amLockTitleLabel);
+        amLockValueLabel = findViewById(R.id.amLockValueLabel);
+        pmLockTitleLabel = findViewById(R.id.pmLockTitleLabel);
+        pmLockValueLabel = findViewById(R.id.pmLockValueLabel);
+        lockTitleLabel = findViewById(R.id.lockTitleLabel);
+        lockValueLabel = findViewById(R.id.lockValueLabel);
 
         // These fields are not focusable, so a tap reaches the click listener and opens the picker
         // instead of the keyboard. Their values can come only from the dialog.
@@ -108,8 +108,7 @@ public class Register extends AppCompatActivity {
                 Calendar mcurrentTime = Calendar.getInstance();
                 int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 int minute = mcurrentTime.get(Calendar.MINUTE);
-                TimePickerDialog mTimePicker;
-                mTimePicker = new TimePickerDialog(Register.this, new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog mTimePicker = new TimePickerDialog(Register.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         // The stored text is neither zero-padded nor in 12-hour form. For example,
@@ -130,8 +129,7 @@ public class Register extends AppCompatActivity {
                 Calendar mcurrentTime = Calendar.getInstance();
                 int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 int minute = mcurrentTime.get(Calendar.MINUTE);
-                TimePickerDialog mTimePicker;
-                mTimePicker = new TimePickerDialog(Register.this, new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog mTimePicker = new TimePickerDialog(Register.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         pmLockValueLabel.setText(selectedHour + ":" + selectedMinute);
@@ -149,8 +147,7 @@ public class Register extends AppCompatActivity {
                 Calendar mcurrentTime = Calendar.getInstance();
                 int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 int minute = mcurrentTime.get(Calendar.MINUTE);
-                TimePickerDialog mTimePicker;
-                mTimePicker = new TimePickerDialog(Register.this, new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog mTimePicker = new TimePickerDialog(Register.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         lockValueLabel.setText(selectedHour + ":" + selectedMinute);
@@ -281,9 +278,9 @@ public class Register extends AppCompatActivity {
     }
 
     /**
-     * Referenced by name only, presumably from the layout's onClick, so it must stay public with a
-     * single View parameter. The fields are checked in a fixed order, and only the first empty one
-     * is reported before returning.
+     * Bound from the layout's onClick, so it must stay public with a single View parameter. The
+     * fields are checked in a fixed order, and only the first empty one is reported before
+     * returning.
      */
     public void registerBtnAction(View v) {
         hideSoftKeyboard();
@@ -511,11 +508,11 @@ public class Register extends AppCompatActivity {
                                     myDB.execSQL("DELETE FROM session");
                                     myDB.insert("session", null, sesVal);
 
-                                    ContentValues logValx = new ContentValues();
-                                    logValx.put("server_id", logInLogId);
-                                    logValx.put("user_id", userId);
+                                    ContentValues logVal = new ContentValues();
+                                    logVal.put("server_id", logInLogId);
+                                    logVal.put("user_id", userId);
 
-                                    myDB.insert("login_logs", null, logValx);
+                                    myDB.insert("login_logs", null, logVal);
 
                                     myDB.close();
 
